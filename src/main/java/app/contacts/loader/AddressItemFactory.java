@@ -1,0 +1,43 @@
+package app.contacts.loader;
+
+import app.contacts.data.AddressItem;
+import app.contacts.item.ContactItem;
+
+/**
+ * Factory for creating {@link AddressItem} objects from contact data rows.
+ */
+public class AddressItemFactory implements ContactDataReader.ItemFactory {
+
+    /**
+     * Held only so create can reach its context when DATA3 is null.
+     */
+    public final ContactDataReader reader;
+
+    /**
+     * Creates a new AddressItemFactory.
+     *
+     * @param reader The ContactDataReader whose context is used
+     */
+    public AddressItemFactory(ContactDataReader reader) {
+        this.reader = reader;
+    }
+
+    /**
+     * Creates a {@link AddressItem} from the value and the DATA3 string when it is
+     * present, otherwise from the reader's context, the value and the DATA2 number.
+     *
+     * @param value The DATA1 value of the row
+     * @param contactId The ID of the contact that owns the item
+     * @param data The DATA2 value of the row
+     * @param data2 The DATA3 value of the row (may be null)
+     * @return A new instance of {@link AddressItem}
+     */
+    @Override
+    public ContactItem create(String value, int contactId, int data, String data2) {
+        // A non-null DATA3, even an empty one, selects the two-string constructor and DATA2 is
+        // dropped. contactId is never used here, since the caller groups items by it.
+        return data2 != null
+                ? new AddressItem(value, data2)
+                : new AddressItem(ContactDataReader.getContext(reader), value, data);
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.rx;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.fragment.app.Fragment;
+
+import com.a1219428434.egk.R;
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.JsonParseException;
+import com.welsavex.base.net.ApiException;
+
+import d.b.a.a.l_2;
+
+import java.io.EOFException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import l.a.b_2;
+
+import retrofit2.HttpException;
+
+/** 事件处理回调 **/
+public class ApiErrorObserver extends ProgressDialogObserver {
+
+    public ApiErrorObserver(Fragment fragment) {
+        super(fragment);
+    }
+
+    /**
+     * Logs the error and dismisses the dialog before showing a message, so the dialog is gone even
+     * when no text follows.
+     */
+    @Override
+    public void a(Throwable e) {
+        b_2.c.a(e);
+        dismissDialog();
+        final Pair<Integer, String> result;
+        // ApiException is checked first, so its own code and message win over the generic cases
+        // below.
+        if (e instanceof ApiException) {
+            int code = ((ApiException) e).code;
+            result = new Pair<>(code, e.getMessage());
+        } else if (e instanceof ConnectException || e instanceof SocketTimeoutException
+                || e instanceof UnknownHostException) {
+            // The code is Integer.MAX_VALUE - 2, which is 2147483645.
+            result = new Pair<>(2147483645, Utils.b().getString(R.string.vv_network_available));
+        } else if (e instanceof JsonParseException || e instanceof EOFException) {
+            /*Gson Json Syntax Exception*/
+            result = new Pair<>(2147483643, Utils.b().getString(R.string.vv_json_syntax_exception));
+        } else if (e instanceof HttpException) {
+            // HttpException and SSLHandshakeException share code MAX_VALUE - 3 (2147483644) and
+            // the same text.
+            result = new Pair<>(2147483644, Utils.b().getString(R.string.vv_connect_exception));
+        } else if (e instanceof SSLHandshakeException) {
+            result = new Pair<>(2147483644, Utils.b().getString(R.string.vv_connect_exception));
+        } else {
+            // The fallback code is MAX_VALUE - 1 (2147483646). The message may be null here.
+            result = new Pair<>(Integer.MAX_VALUE-1, e.getMessage());
+        }
+
+        final int code = result.first;
+        final String message = result.second;
+        // Null or empty messages show nothing. This can happen for ApiException and for the
+        // fallback case.
+        if (!TextUtils.isEmpty(message)) {
+            l_2.a(message);
+        }
+    }
+}

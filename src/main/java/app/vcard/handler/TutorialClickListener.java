@@ -1,0 +1,24 @@
+package app.vcard.handler;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.welsavex.vcard.main.fragment.SettingsFragment;
+import com.welsavex.vcard.main.fragment.SettingsFragment_ViewBinding;
+
+/**
+ * Debounced click handler, so a rapid second tap on the tutorial entry does not open it twice.
+ */
+public class TutorialClickListener extends DebouncingOnClickListener {
+    public final SettingsFragment settingsFragment;
+
+    public TutorialClickListener(SettingsFragment_ViewBinding binding, SettingsFragment fragment) {
+        this.settingsFragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.settingsFragment.openTutorial();
+    }
+}

@@ -1,0 +1,51 @@
+package app.web;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.ui.base.BaseFragmentActivity;
+
+import com.example.egk.R;
+
+import d.b.a.a.f_2;
+
+/**
+ * The fragment-class used to host a toolbar.
+ */
+public abstract class ToolbarFragment extends BaseButterKnifeFragment {
+    
+    public Toolbar toolbar;
+    
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        
+        // The layout must contain R.id.toolbar, and the object from g() must be a
+        // BaseFragmentActivity, or the cast throws.
+        toolbar = view.findViewById(R.id.toolbar);
+        ((BaseFragmentActivity) g()).a(toolbar);
+        
+        final String title = getTitle();
+        
+        // An empty title leaves the toolbar's existing title in place.
+        if (!TextUtils.isEmpty(title)) {
+            toolbar.setTitle(title);
+        }
+        
+        toolbar.setNavigationOnClickListener(v -> {
+            if (s.b() == 0) {
+                g().finish();
+            } else {
+                f_2.a(g());
+                s.d();
+            }
+            
+        });
+    }
+    
+    public abstract String getTitle();
+    
+}
