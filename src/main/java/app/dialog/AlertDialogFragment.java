@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.a.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 对话片段 - 警告
@@ -27,7 +27,7 @@ public class AlertDialogFragment extends BaseLifecycleDialogFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        final Bundle args = g;
+        final Bundle args = getArguments();
         
         // With no arguments, the four text fields keep their current values and CANCELABLE is not
         // read.
@@ -38,74 +38,72 @@ public class AlertDialogFragment extends BaseLifecycleDialogFragment {
         // Each text comes from its resource id when that id is non-zero. Otherwise it comes from
         // the matching string key, and an absent id reads as 0.
         final int titleResId = args.getInt("TITLE_RES_ID", 0);
-        title = titleResId == 0 ? args.getString("TITLE") : a(titleResId);
+        title = titleResId == 0 ? args.getString("TITLE") : getString(titleResId);
         
         final int messageResId = args.getInt("MESSAGE_RES_ID", 0);
-        message = messageResId == 0 ? args.getString("MESSAGE") : a(messageResId);
+        message = messageResId == 0 ? args.getString("MESSAGE") : getString(messageResId);
         
         final int positiveTitleResId = args.getInt("POSITIVE_TITLE_RES_ID", 0);
         positiveTitle =
-            positiveTitleResId == 0 ? args.getString("POSITIVE_TITLE") : a(positiveTitleResId);
+            positiveTitleResId == 0 ? args.getString("POSITIVE_TITLE") : getString(positiveTitleResId);
         
         // Bundle.getInt without a default also yields 0 for an absent key, which matches the other
         // three reads.
         final int negativeTitleResId = args.getInt("NEGATIVE_TITLE_RES_ID");
         negativeTitle =
-            negativeTitleResId == 0 ? args.getString("NEGATIVE_TITLE") : a(negativeTitleResId);
+            negativeTitleResId == 0 ? args.getString("NEGATIVE_TITLE") : getString(negativeTitleResId);
         
         // CANCELABLE defaults to true when the key is absent.
-        h(args.getBoolean("CANCELABLE", true));
+        setCancelable(args.getBoolean("CANCELABLE", true));
         
     }
     
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(J());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         
         // Any part whose text is null or empty is left off the builder, so a button only appears
         // when its title is non-empty.
         if (!TextUtils.isEmpty(title)) {
             final String title = this.title;
-            builder.a.f = title;
+            builder.setTitle(title);
         }
         
         if (!TextUtils.isEmpty(message)) {
             final String message = this.message;
-            builder.a.h = message;
+            builder.setMessage(message);
         }
         
         if (!TextUtils.isEmpty(positiveTitle)) {
             final String positiveTitle = this.positiveTitle;
             final DialogInterface.OnClickListener listener = (dialog, which) -> {
-                final Fragment parent = u();
+                final Fragment parent = getTargetFragment();
                 
                 // The positive click is reported as RESULT_OK to the Fragment from u(). If that is
                 // null, the click reports nothing.
                 if (parent != null) {
-                    parent.a(j, Activity.RESULT_OK, null);
+                    parent.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
                 }
                 
             };
-            builder.a.i = positiveTitle;
-            builder.a.k = listener;
+            builder.setPositiveButton(positiveTitle, listener);
         }
         
         if (!TextUtils.isEmpty(negativeTitle)) {
             final String negativeTitle = this.negativeTitle;
             final DialogInterface.OnClickListener listener = (dialog, which) -> {
-                final Fragment parent = u();
+                final Fragment parent = getTargetFragment();
                 
                 // The negative click is reported the same way, but with RESULT_CANCELED.
                 if (parent != null) {
-                    parent.a(j, Activity.RESULT_CANCELED, null);
+                    parent.onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
                 }
                 
             };
-            builder.a.l = negativeTitle;
-            builder.a.n = listener;
+            builder.setNegativeButton(negativeTitle, listener);
         }
         
-        return builder.a();
+        return builder.create();
     }
     
 }

@@ -4,85 +4,95 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import b.k.a.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import app.rx.LifecycleProvider;
-import d.h.a.a.FragmentEvent;
+import app.rx.LifecycleTransformer;
+import b.s.M;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import e.b.g.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * 对话片段
  */
-public class BaseLifecycleDialogFragment extends DialogFragment implements LifecycleProvider {
+public class BaseLifecycleDialogFragment extends DialogFragment implements LifecycleProvider<FragmentEvent> {
     
     /**
      * Each lifecycle callback pushes its FragmentEvent here, so subscribers can follow this
      * dialog's lifecycle.
      */
-    public final a_2<FragmentEvent> lifecycleSubject = new a_2<>();
+    public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
+    
+    /**
+     * Returns a transformer that ends the stream when this dialog emits the given event.
+     */
+    @Override
+    public final <T> LifecycleTransformer<T> bindUntilEvent(final FragmentEvent event) {
+        return M.a(lifecycleSubject, event);
+    }
     
     @Override
     public void onStart() {
         // Start-side events are emitted after super, so subscribers only see a state the fragment
         // has already reached.
         super.onStart();
-        lifecycleSubject.a(FragmentEvent.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
     
     @Override
     public void onAttach(final Activity context) {
         super.onAttach(context);
-        lifecycleSubject.a(FragmentEvent.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
     
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.a(FragmentEvent.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
     
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.a(FragmentEvent.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
     
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.a(FragmentEvent.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
     
     @Override
     public void onPause() {
         // Teardown events are emitted before super, so subscribers can react while the fragment is
         // still in the earlier state.
-        lifecycleSubject.a(FragmentEvent.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
     }
     
     @Override
     public void onStop() {
-        lifecycleSubject.a(FragmentEvent.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
     }
     
     @Override
     public void onDestroyView() {
-        lifecycleSubject.a(FragmentEvent.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
     
     @Override
     public void onDestroy() {
-        lifecycleSubject.a(FragmentEvent.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
     }
     
     @Override
     public void onDetach() {
-        lifecycleSubject.a(FragmentEvent.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
     }
 

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.example.egk.R;
+import com.a1219428434.egk.R;
 
 /**
  * 对话片段 - 正在加载
@@ -20,19 +20,19 @@ public class ProgressDialogFragment extends BaseLifecycleDialogFragment {
         final Bundle args = new Bundle();
         args.putString("MESSAGE", message);
         final ProgressDialogFragment dialog = new ProgressDialogFragment();
-        dialog.e(args);
+        dialog.setArguments(args);
         return dialog;
     }
     
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        String message = g.getString("MESSAGE");
+        String message = getArguments().getString("MESSAGE");
         
         if (TextUtils.isEmpty(message)) {
-            message = k().getString(R.string.vv_please_wait);
+            message = getContext().getString(R.string.vv_please_wait);
         }
         
-        final ProgressDialog dialog = new ProgressDialog(k());
+        final ProgressDialog dialog = new ProgressDialog(getContext());
         dialog.setMessage(message);
         return dialog;
     }
@@ -40,7 +40,7 @@ public class ProgressDialogFragment extends BaseLifecycleDialogFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h(false);
+        setCancelable(false);
     }
     
 }

@@ -3,16 +3,22 @@ package app.net;
 import com.welsavex.base.net.HttpResult;
 import com.welsavex.vcard.module.upgrade.AppUpgradeInfo;
 
-import e.b.r;
+import io.reactivex.Single;
 
-import k.c.d_2;
-import k.c.o;
-import k.c.p;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface ApiService {
     // Fetches the version status of the app with the given id.
-    @d_2("/api/apps/version_status/{id}")
-    r<HttpResult<AppUpgradeInfo>> checkVersionStatus(
-            @o("id") String packageName,
-            @p("versionName") String versionName);
+    @GET("/api/apps/version_status/{id}")
+    Single<HttpResult<AppUpgradeInfo>> checkVersionStatus(
+            @Path("id") String packageName,
+            @Query("versionName") String versionName);
+
+    // The same request, under the name AboutActivity calls.
+    @GET("/api/apps/version_status/{id}")
+    Single<HttpResult<AppUpgradeInfo>> getUpgradeInfo(
+            @Path("id") String packageName,
+            @Query("versionName") String versionName);
 }

@@ -1,13 +1,14 @@
 package app.rx;
 
-import e.a.a.a.a.b.u;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.CancellationException;
 
 /**
  * Maps any value to a source that fails with a {@link CancellationException}.
  */
-public final class CancellationErrorMapper implements e.b.c.c_2 {
+public final class CancellationErrorMapper implements Function {
 
     /**
      * Maps any incoming value to a source that terminates
@@ -21,7 +22,6 @@ public final class CancellationErrorMapper implements e.b.c.c_2 {
         // A new exception is made on each call and the input value is ignored, so every mapped
         // value yields the same failure.
         CancellationException exception = new CancellationException();
-        e.b.d.b.b_2.a(exception, "error is null");
-        return u.a(new e.b.d.e.a.d_2(exception));
+        return Completable.error(exception);
     }
 }

@@ -2,26 +2,41 @@ package app.rx;
 
 import b.s.M;
 
-import e.b.l_2;
-import e.b.m;
-import e.b.n;
-import e.b.o;
-import e.b.u;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
-public final class LifecycleTransformer<T> implements o<T, T>, u<T, T>, l_2<T, T>, e.b.e_2 {
+public final class LifecycleTransformer<T> implements ObservableTransformer<T, T>, SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
     /**
      * This is the only state. equals and hashCode both use it, so transformers over the same
      * observable are equal and hash alike.
      */
-    public final m<?> observable;
+    public final Observable<?> observable;
 
-    public LifecycleTransformer(m<?> observable) {
+    public LifecycleTransformer(Observable<?> observable) {
         M.a((Object) observable, "observable == null");
         this.observable = observable;
     }
 
-    @Override public n<T> a(m<T> upstream) {
-        return upstream.a(observable);
+    @Override public ObservableSource<T> apply(Observable<T> upstream) {
+        return upstream.takeUntil(observable);
+    }
+
+    @Override public SingleSource<T> apply(Single<T> upstream) {
+        return upstream.takeUntil(observable.firstOrError());
+    }
+
+    @Override public MaybeSource<T> apply(Maybe<T> upstream) {
+        return upstream.takeUntil(observable.firstElement());
     }
 
     @Override
@@ -41,18 +56,10 @@ public final class LifecycleTransformer<T> implements o<T, T>, u<T, T>, l_2<T, T
     /**
      * Combines the upstream with the lifecycle observable mapped to a cancellation error.
      */
-    public e.b.d_2 a(e.b.b_2 upstream) {
+    public CompletableSource apply(Completable upstream) {
         // The first source is the upstream and the second is the lifecycle observable mapped
         // through CANCELLATION_MAPPER, so lifecycle emissions become a CancellationException.
-        e.b.d_2[] sources = { upstream, observable.a(ErrorMappers.CANCELLATION_MAPPER) };
-        e.b.d.b.b_2.a(sources, "sources is null");
-        if (sources.length == 0) {
-            return e.a.a.a.a.b.u.a(e.b.d.e.a.c_2.a);
-        }
-        if (sources.length == 1) {
-            return e.b.b_2.a(sources[0]);
-        }
-        return e.a.a.a.a.b.u.a(new e.b.d.e.a.a_2(sources, null));
+        return Completable.ambArray(upstream, observable.flatMapCompletable(ErrorMappers.CANCELLATION_MAPPER));
     }
 
     @Override

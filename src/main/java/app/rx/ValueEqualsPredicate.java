@@ -3,7 +3,7 @@ package app.rx;
 /**
  * Predicate that tests whether an observed value is equal to a specified value.
  */
-public final class ValueEqualsPredicate implements e.b.c.d_2 {
+public final class ValueEqualsPredicate implements io.reactivex.functions.Predicate {
 
     /**
      * The reference value used for equality comparison.

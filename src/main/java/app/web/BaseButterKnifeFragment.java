@@ -21,7 +21,7 @@ public abstract class BaseButterKnifeFragment extends BaseFragment {
         super.onDestroyView();
         
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
         
     }
@@ -33,7 +33,7 @@ public abstract class BaseButterKnifeFragment extends BaseFragment {
         
         // Views are bound only when inflation returned a view.
         if (view != null) {
-            unbinder = ButterKnife.a(this, view);
+            unbinder = ButterKnife.bind(this, view);
         }
         
         return view;

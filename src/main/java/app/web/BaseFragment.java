@@ -7,44 +7,43 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.a.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import b.s.M;
 
-import d.b.a.a.f_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import app.rx.LifecycleProvider;
 import app.rx.LifecycleTransformer;
-import d.h.a.a.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import e.b.g.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Base-fragment-class.
  */
-public abstract class BaseFragment extends Fragment implements LifecycleProvider {
+public abstract class BaseFragment extends Fragment implements LifecycleProvider<FragmentEvent> {
     
     /**
      * Each lifecycle callback pushes its FragmentEvent here, and bindUntilEvent builds on this
      * subject.
      */
-    public final a_2<FragmentEvent> lifecycleSubject = new a_2<>();
+    public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     
     public Context context;
     
     public AppCompatActivity activity;
     
-    @Override
     public void a(final boolean flag) {
     }
     
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.a(FragmentEvent.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
     
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
-        F = true;
+        super.onActivityCreated(savedInstanceState);
     }
     
     /**
@@ -58,7 +57,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleProvider
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.a(FragmentEvent.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
     
     @Override
@@ -66,7 +65,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleProvider
         super.onAttach(activity);
         // ATTACH is emitted only from this Activity overload. The Context overload below emits
         // nothing.
-        lifecycleSubject.a(FragmentEvent.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
     
     @Override
@@ -81,44 +80,44 @@ public abstract class BaseFragment extends Fragment implements LifecycleProvider
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.a(FragmentEvent.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
     
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.a(FragmentEvent.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
     
     @Override
     public void onPause() {
-        lifecycleSubject.a(FragmentEvent.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
     }
     
     @Override
     public void onStop() {
-        lifecycleSubject.a(FragmentEvent.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
     }
     
     @Override
     public void onDestroyView() {
         // This runs before DESTROY_VIEW is emitted, while activity is still set.
-        f_2.a(activity);
-        lifecycleSubject.a(FragmentEvent.DESTROY_VIEW);
+        KeyboardUtils.hideSoftInput(activity);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
     
     @Override
     public void onDestroy() {
-        lifecycleSubject.a(FragmentEvent.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
     }
     
     @Override
     public void onDetach() {
-        lifecycleSubject.a(FragmentEvent.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
         // Both references are cleared only after DETACH is emitted and super returns, so DETACH
         // subscribers can still read them.
@@ -128,16 +127,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleProvider
     
     @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
-        if (!K && isVisibleToUser && b_4 < 3 && s != null && w() && Q) {
-            s.j(this);
-        }
-        
-        K = isVisibleToUser;
-        J = b_4 < 3 && !isVisibleToUser;
-        
-        if (super.c != null) {
-            e_4 = isVisibleToUser;
-        }
+        super.setUserVisibleHint(isVisibleToUser);
         
     }
     

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.base.BaseFragmentActivity;
 
-import com.example.egk.R;
+import com.a1219428434.egk.R;
 
-import d.b.a.a.f_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * The fragment-class used to host a toolbar.
@@ -26,7 +26,7 @@ public abstract class ToolbarFragment extends BaseButterKnifeFragment {
         // The layout must contain R.id.toolbar, and the object from g() must be a
         // BaseFragmentActivity, or the cast throws.
         toolbar = view.findViewById(R.id.toolbar);
-        ((BaseFragmentActivity) g()).a(toolbar);
+        ((BaseFragmentActivity) getActivity()).setSupportActionBar(toolbar);
         
         final String title = getTitle();
         
@@ -36,11 +36,11 @@ public abstract class ToolbarFragment extends BaseButterKnifeFragment {
         }
         
         toolbar.setNavigationOnClickListener(v -> {
-            if (s.b() == 0) {
-                g().finish();
+            if (getFragmentManager().getBackStackEntryCount() == 0) {
+                getActivity().finish();
             } else {
-                f_2.a(g());
-                s.d();
+                KeyboardUtils.hideSoftInput(getActivity());
+                getFragmentManager().popBackStack();
             }
             
         });

@@ -16,14 +16,14 @@ import app.ui.base.ToolbarHost;
 
 import app.ui.click.ThrottledClickListener;
 
-import com.example.egk.R;
+import com.a1219428434.egk.R;
 
-import d.b.a.a.h_2;
-import d.h.a.a.FragmentEvent;
+import com.blankj.utilcode.util.RegexUtils;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import e.b.Scheduler;
-import e.b.d.b.ObjectHelper;
-import e.b.d.e.d.ObservableTimer;
+import io.reactivex.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -67,16 +67,16 @@ public class WebFragment extends ToolbarFragment implements ToolbarHost {
         args.putBoolean("SHOW_URL", showUrl);
         
         final WebFragment fragment = new WebFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
     
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
         
-        final Bundle args = super.g;
+        final Bundle args = super.getArguments();
         
         // With no arguments, url, title and showUrl keep their current values, and
         // onActivityCreated loads url as it stands.
@@ -94,7 +94,7 @@ public class WebFragment extends ToolbarFragment implements ToolbarHost {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
         // This replaces the listener that ToolbarFragment.onViewCreated set just before, so
         // navigation here always finishes the activity.
         toolbar.setNavigationOnClickListener(v -> activity.finish());
@@ -147,6 +147,7 @@ public class WebFragment extends ToolbarFragment implements ToolbarHost {
         }
         
         // This restores the state written by onSaveInstanceState into the same bundle key space.
+        if (savedInstanceState != null)
         webView.restoreState(savedInstanceState);
     }
     
@@ -217,13 +218,11 @@ public class WebFragment extends ToolbarFragment implements ToolbarHost {
         if (progress == 100) {
             // Hide the bar 200 ms after loading completes, unless the view is destroyed first.
             final TimeUnit unit = TimeUnit.MILLISECONDS;
-            final Scheduler scheduler = e.b.a.a.b_2.a();
-            ObjectHelper.a(unit, "unit is null");
-            ObjectHelper.a(scheduler, "scheduler is null");
+            final Scheduler scheduler = AndroidSchedulers.mainThread();
             // Math.max(200L, 0L) evaluates to 200, giving a 200 ms delay.
-            e.a.a.a.a.b.u.a(new ObservableTimer(Math.max(200L, 0L), unit, scheduler))
-             .a(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-             .a(new ProgressObserver(progressBar));
+            Observable.timer(Math.max(200L, 0L), unit, scheduler)
+             .compose(fragment.<Long>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+             .subscribe(new ProgressObserver(progressBar));
         } else {
             // Any progress below 100 shows the bar again, even after an earlier hide.
             progressBar.setVisibility(View.VISIBLE);
@@ -235,7 +234,7 @@ public class WebFragment extends ToolbarFragment implements ToolbarHost {
         if (showUrl) {
             String host = null;
             
-            if (!TextUtils.isEmpty(url) && h_2.a(url)) {
+            if (!TextUtils.isEmpty(url) && RegexUtils.isURL(url)) {
                 try {
                     final URL _url = new URL(url);
                     host = _url.getHost();

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import app.contacts.data.ContactData;
 import app.contacts.item.ContactItem;
+import app.contacts.lib.core.model.ContactInfo;
 import app.contacts.model.ContactDataKind;
 
 import java.util.ArrayList;
@@ -25,6 +26,19 @@ public class ContactDataReader {
     public String accountName;
     public String[] projection;
     public Class<? extends ContactData> contactDataClass;
+
+    /**
+     * The sort order, selection and selection arguments of the contacts query, as the
+     * constructor's third, fifth and fourth arguments give them.
+     */
+    public String sortOrder;
+    public String selection;
+    public String[] selectionArgs;
+
+    /**
+     * The class of the contacts built from the query; null builds {@link ContactLoaderAdapter}s.
+     */
+    public Class<? extends ContactInfo> itemClass;
 
     /**
      * The order is fixed. collectItems reads these by index as contact ID, DATA1, DATA2 and DATA3,
@@ -63,6 +77,10 @@ public class ContactDataReader {
         this.projection = projection;
         this.accountType = accountType;
         this.accountName = accountName;
+        // Callers pass the query's sort order, selection arguments and selection in these places.
+        sortOrder = accountType;
+        selectionArgs = projection;
+        selection = accountName;
     }
 
     /**

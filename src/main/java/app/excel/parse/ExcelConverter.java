@@ -8,10 +8,10 @@ import android.webkit.WebView;
 
 import app.vcard.model.VCardItem;
 
-import d.d.c.q;
-import d.d.c.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import e.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -29,14 +29,14 @@ import java.util.Map;
  * 通过 WebView 将 xlsx 转换成字符串
  */
 public class ExcelConverter {
-    public final q gson;
+    public final Gson gson;
     public WebView  webView;
 
     public boolean loaded;
     public String result;
 
     public ExcelConverter(Context context) {
-        gson = new r().a();
+        gson = new GsonBuilder().create();
         webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/AndroidParseExcel.html");
@@ -115,7 +115,7 @@ public class ExcelConverter {
         }
     }
 
-    public Map parseResult(String file) {
+    public Map<String, List<List<String>>> parseResult(String file) {
         String cur = result;
         // The script result arrives as a quoted JSON string, so the outer quotes are cut and the
         // escapes undone. For example, "{\"S1\":[[\"1\"]]}" becomes {"S1":[["1"]]}.
@@ -125,11 +125,11 @@ public class ExcelConverter {
                 .replaceAll("\\\\\"", "\"")
                 .replaceAll("\\\\\\\\\"", "'");
         Map sheet = TextUtils.isEmpty(json) ? Collections.emptyMap() :
-                (Map<String, List<List<String>>>) gson.a(json, new MapTypeToken(this).b);
+                (Map<String, List<List<String>>>) gson.fromJson(json, new MapTypeToken(this).getType());
         return sheet;
     }
 
-    public void resetResult(b_2 dataPage) {
+    public void resetResult(Disposable dataPage) {
         result = null;
     }
 

@@ -6,13 +6,13 @@ import b.s.M;
 
 import com.welsavex.vcard.main.exception.ParseException;
 
-import d.b.a.a.a_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import app.vcard.model.VCardItem;
 
 import app.vcard.core.util.CharsetDetector;
 
-import f.r;
-import f.u;
+import jxl.Sheet;
+import jxl.Workbook;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -67,7 +67,7 @@ public class SheetReader {
      */
     public static List<VCardItem> readCsv(InputStream inputStream) {
         // The whole stream is buffered so the charset can be detected before decoding.
-        byte[] bytes = a_2.a(inputStream);
+        byte[] bytes = ConvertUtils.inputStream2Bytes(inputStream);
         if (bytes == null) throw new ParseException(1);
 
         String encoding = CharsetDetector.detect(bytes);
@@ -224,14 +224,14 @@ public class SheetReader {
     public static List<VCardItem> readExcel(InputStream stream) {
         List<VCardItem> vCardContracts = new ArrayList<>();
 
-        u javaExcel = null;
+        Workbook javaExcel = null;
         try {
-            javaExcel = u.a(stream);
-            r[] sheets = javaExcel.c();
-            for (r sheet : sheets) {
+            javaExcel = Workbook.getWorkbook(stream);
+            Sheet[] sheets = javaExcel.getSheets();
+            for (Sheet sheet : sheets) {
                 // Get the number of rows present in the sheet
-                int rows = sheet.b();
-                int columns = sheet.c();
+                int rows = sheet.getRows();
+                int columns = sheet.getColumns();
                 // A sheet needs a header row plus at least one data row; other sheets are skipped.
                 if (rows < 2) continue;
                 if (columns == 0) continue;
@@ -249,7 +249,7 @@ public class SheetReader {
                 int column0 = 0;
                 List<String> headers = new ArrayList<>(columns);
                 for (int i = 0; i < columns; i++) {
-                    String header = sheet.a(i, column0).c();
+                    String header = sheet.getCell(i, column0).getContents();
                     headers.add(header);
                 }
                 // If isHeaderRow holds, readSheetColumns uses one label for every value. Otherwise
@@ -269,7 +269,7 @@ public class SheetReader {
         } finally {
             if (javaExcel != null) {
                 // Releases the workbook even when reading failed.
-                javaExcel.b();
+                javaExcel.close();
             }
         }
 
@@ -278,13 +278,13 @@ public class SheetReader {
         return vCardContracts;
     }
 
-    public static List<VCardItem> readSheetRows(r sheet, int rows) {
+    public static List<VCardItem> readSheetRows(Sheet sheet, int rows) {
         // 整个 sheet 就是一些联系人的基本信息
         List<VCardItem> vCardItems = new ArrayList<>(rows);
-        int columns = sheet.c();
+        int columns = sheet.getColumns();
         String[] columnNames = new String[columns];
         for (int i = 0, length = columns; i < length; i++) {
-            columnNames[i] = sheet.a(i, 0).c();
+            columnNames[i] = sheet.getCell(i, 0).getContents();
         }
 
         int[] columnTypes = M.a(columnNames);
@@ -294,7 +294,7 @@ public class SheetReader {
         for (int i = 1, loop = rows; i < loop; i++) {
             VCardItem vCardItem = new VCardItem();
             for (int column = 0; column < columns; column++) {
-                String value = sheet.a(column, i).c();
+                String value = sheet.getCell(column, i).getContents();
 
                 int type = columnTypes[column];
                 fillValue(vCardItem, type, value);
@@ -313,15 +313,15 @@ public class SheetReader {
         }
     }
 
-    public static List<VCardItem> readSheetColumns(r sheet, int rows) {
-        String label = sheet.a(0, 0).c();
+    public static List<VCardItem> readSheetColumns(Sheet sheet, int rows) {
+        String label = sheet.getCell(0, 0).getContents();
         if (isBlank(label)) throw new ParseException(4);
 
         List<VCardItem> vCardItems = new ArrayList<>(rows);
         for (int i = 1, loop = rows; i < loop; i++) {
-            if (sheet.c() < 1) continue;
+            if (sheet.getColumns() < 1) continue;
 
-            String value = sheet.a(0, i).c();
+            String value = sheet.getCell(0, i).getContents();
             // Only phone-like values are kept under the label.
             if (!isNonNumeric(value)) {
                 vCardItems.add(new VCardItem(label, value));

@@ -14,10 +14,10 @@ public class ExportExcelObserver extends LoggingSingleObserver {
     }
 
     @Override
-    public void a(final Throwable e) {
+    public void onError(final Throwable e) {
         // Logs first, then hides the progress bar, so the screen does not stay busy after a
         // failure.
-        super.a(e);
+        super.onError(e);
         ExportExcelActivity.hideProgressBar(this.activity);
     }
 

@@ -8,24 +8,24 @@ import com.welsavex.vcard.main.activity.ExportExcelActivity;
 
 import app.ui.rx.ProgressSingleObserver;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.b.a.a.l_2;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 
 public class ExportExcelProgressObserver extends ProgressSingleObserver {
 
-    public ExportExcelProgressObserver(ExportExcelActivity activity, m host) {
+    public ExportExcelProgressObserver(ExportExcelActivity activity, AppCompatActivity host) {
         super(host);
     }
 
     @Override
-    public void a(final Throwable e) {
+    public void onError(final Throwable e) {
         // super.a only logs. The dialog still has to be dismissed here before the error toast.
-        super.a(e);
+        super.onError(e);
         dismissDialog();
-        l_2.a(R.string.save_error);
+        ToastUtils.showShort(R.string.save_error);
     }
 
     @Override
@@ -36,11 +36,11 @@ public class ExportExcelProgressObserver extends ProgressSingleObserver {
         // placeholder for it.
         Object[] objects = {file.getName()};
         try {
-            l_2.a(String.format(
-                    Utils.b().getResources().getText(R.string.save_excel_file_success).toString(),
-                    objects), Toast.LENGTH_LONG);
+            ToastUtils.showLong(String.format(
+                    Utils.getApp().getResources().getText(R.string.save_excel_file_success).toString(),
+                    objects));
         } catch (Exception e) {
-            l_2.a(String.valueOf(R.string.save_excel_file_success), Toast.LENGTH_LONG);
+            ToastUtils.showLong(String.valueOf(R.string.save_excel_file_success));
         }
     }
 }

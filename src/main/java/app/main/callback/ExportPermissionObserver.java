@@ -8,7 +8,7 @@ import com.welsavex.vcard.main.activity.MainActivity;
 
 import app.ui.rx.LoggingObserver;
 
-import d.b.a.a.l_2;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ExportPermissionObserver extends LoggingObserver {
     public final MainActivity activity;
@@ -18,7 +18,7 @@ public class ExportPermissionObserver extends LoggingObserver {
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         // Auto-unboxing throws NullPointerException if the value is null.
         Boolean result = (Boolean) o;
         // true opens the export screen. false only shows a toast asking for contacts permission.
@@ -26,7 +26,7 @@ public class ExportPermissionObserver extends LoggingObserver {
             Intent intent = new Intent(this.activity, ExportExcelActivity.class);
             this.activity.startActivity(intent);
         }else {
-            l_2.a(R.string.need_read_contacts_permission);
+            ToastUtils.showShort(R.string.need_read_contacts_permission);
         }
     }
 }

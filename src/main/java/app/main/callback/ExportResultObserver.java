@@ -13,7 +13,7 @@ public class ExportResultObserver extends LoggingObserver {
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         // Unboxing is left to onWritePermissionResult. A non-Boolean value throws
         // ClassCastException.
         Boolean result = (Boolean) o;

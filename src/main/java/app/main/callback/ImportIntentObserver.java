@@ -7,11 +7,11 @@ import com.welsavex.vcard.main.exception.ParseException;
 
 import app.ui.rx.SilentSingleObserver;
 
-import d.b.a.a.l_2;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 /**
  * Every outcome opens the main screen. Only success passes a file, and the other paths pass null.
@@ -31,19 +31,19 @@ public class ImportIntentObserver extends SilentSingleObserver {
     }
 
     @Override
-    public void a(Throwable e) {
-        b_2.c.a(e);
+    public void onError(Throwable e) {
+        Timber.e(e);
         // Only ParseException shows a toast. Other errors open the main screen silently.
         if (e instanceof ParseException) {
             String message = e.getMessage();
             // A null message is shown as the literal text "null".
-            l_2.a(null == message ? "null" : message, Toast.LENGTH_SHORT);
+            ToastUtils.showShort(null == message ? "null" : message);
         }
         ImportIntentActivity.startMainWithFile(activity, null);
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // This path also proceeds with no file, like an error.
         ImportIntentActivity.startMainWithFile(activity, null);
     }

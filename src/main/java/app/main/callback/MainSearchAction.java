@@ -17,7 +17,7 @@ public class MainSearchAction extends LoggingCompletableObserver {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         VCardFragmentBase fragment = MainActivity.getMainFragment(this.activity);
         // Does nothing when the fragment is missing or the query is null or "".
         if (null != fragment && !TextUtils.isEmpty(this.query)) {

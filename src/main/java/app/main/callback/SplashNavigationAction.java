@@ -12,7 +12,7 @@ public class SplashNavigationAction extends LoggingCompletableObserver {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Navigation runs only on this callback, never on error.
         SplashActivity.navigateNext(this.activity);
     }

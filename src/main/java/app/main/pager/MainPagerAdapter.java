@@ -1,18 +1,27 @@
 package app.main.pager;
 
-import b.k.a.A;
-import b.k.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends A {
+import com.welsavex.vcard.main.fragment.MainFragment;
+import com.welsavex.vcard.main.fragment.SettingsFragment;
 
-    public MainPagerAdapter(n fm) {
+public class MainPagerAdapter extends FragmentPagerAdapter {
+
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Constant 2, whatever the adapter's state.
         return 2;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return position == 0 ? MainFragment.newInstance() : SettingsFragment.newInstance();
     }
 
 }

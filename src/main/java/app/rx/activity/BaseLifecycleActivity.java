@@ -2,12 +2,14 @@ package app.rx.activity;
 
 import android.os.Bundle;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 import b.s.M;
 
 import app.rx.LifecycleProvider;
 import app.rx.LifecycleTransformer;
 import app.rx.lifecycle.LifecycleEvent;
+
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Base activity that publishes its lifecycle events to a subject.
@@ -18,12 +20,12 @@ import app.rx.lifecycle.LifecycleEvent;
  * lifecycle callbacks.
  * </p>
  */
-public abstract class BaseLifecycleActivity extends m implements LifecycleProvider<LifecycleEvent> {
+public abstract class BaseLifecycleActivity extends AppCompatActivity implements LifecycleProvider<LifecycleEvent> {
 
     /**
      * Subject used to publish lifecycle events.
      */
-    public final e.b.g.a_2<LifecycleEvent> lifecycleSubject = new e.b.g.a_2<>();
+    public final BehaviorSubject<LifecycleEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Creates a transformer bound to the specified lifecycle event.
@@ -44,7 +46,7 @@ public abstract class BaseLifecycleActivity extends m implements LifecycleProvid
         super.onCreate(savedInstanceState);
         // CREATE, START and RESUME go out after the super call, so observers see the activity
         // already in that state.
-        lifecycleSubject.a(LifecycleEvent.CREATE);
+        lifecycleSubject.onNext(LifecycleEvent.CREATE);
     }
 
     /**
@@ -54,7 +56,7 @@ public abstract class BaseLifecycleActivity extends m implements LifecycleProvid
     public void onDestroy() {
         // DESTROY, like PAUSE and STOP, goes out before the super call, so observers react before
         // the activity is torn down.
-        lifecycleSubject.a(LifecycleEvent.DESTROY);
+        lifecycleSubject.onNext(LifecycleEvent.DESTROY);
         super.onDestroy();
     }
 
@@ -64,7 +66,7 @@ public abstract class BaseLifecycleActivity extends m implements LifecycleProvid
     @Override
     public void onPause() {
         // Sent before super.onPause(), mirroring RESUME, which is sent after super.onResume().
-        lifecycleSubject.a(LifecycleEvent.PAUSE);
+        lifecycleSubject.onNext(LifecycleEvent.PAUSE);
         super.onPause();
     }
 
@@ -74,7 +76,7 @@ public abstract class BaseLifecycleActivity extends m implements LifecycleProvid
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.a(LifecycleEvent.RESUME);
+        lifecycleSubject.onNext(LifecycleEvent.RESUME);
     }
 
     /**
@@ -83,7 +85,7 @@ public abstract class BaseLifecycleActivity extends m implements LifecycleProvid
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.a(LifecycleEvent.START);
+        lifecycleSubject.onNext(LifecycleEvent.START);
     }
 
     /**
@@ -92,7 +94,7 @@ public abstract class BaseLifecycleActivity extends m implements LifecycleProvid
     @Override
     public void onStop() {
         // Sent before super.onStop(), mirroring START after super.onStart().
-        lifecycleSubject.a(LifecycleEvent.STOP);
+        lifecycleSubject.onNext(LifecycleEvent.STOP);
         super.onStop();
     }
 

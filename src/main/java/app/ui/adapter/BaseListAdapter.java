@@ -2,9 +2,9 @@ package app.ui.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public abstract class BaseListAdapter<DATA, VH extends RecyclerView.x> extends c_2<DATA, VH> {
+public abstract class BaseListAdapter<DATA, VH extends RecyclerView.ViewHolder> extends ItemViewBinder<DATA, VH> {
     /**
      * Stays null when the no-arg constructor is used. Callers must check before calling accept.
      */

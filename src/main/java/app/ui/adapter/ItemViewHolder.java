@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-public class ItemViewHolder extends RecyclerView.x {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View itemView) {
         super(itemView);
         // Binding runs here against itemView, so subclass view fields are set by the time super
         // returns.
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
 }

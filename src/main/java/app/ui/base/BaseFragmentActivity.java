@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.n;
-import b.k.a.v;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.a1219428434.egk.R;
 
@@ -33,20 +33,26 @@ public class BaseFragmentActivity extends BaseLifecycleActivity {
     /**
      * Fragments with tags waiting for the next onResume, where they are shown in insertion order.
      */
-    public final ArrayList<Pair<b.k.a.e_2, String>> pendingFragmentTransactions = new ArrayList<>();
+    public final ArrayList<Pair<DialogFragment, String>> pendingFragmentTransactions = new ArrayList<>();
+
+    /**
+     * The activity's own default back handling, which onBackPressed falls back to. The field is
+     * named like its type, so the BackNavigator.navigateBack() call in onBackPressed reaches it.
+     */
+    public final BackNavigator BackNavigator = super::onBackPressed;
 
     /**
      * Returns the currently visible fragment in the activity.
      */
     public final Fragment getCurrentFragment() {
-        n fragmentManager = g();
-        int backStackCount = fragmentManager.b();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int backStackCount = fragmentManager.getBackStackEntryCount();
         // With an empty back stack the fragment in R.id.fragment_container is returned. Otherwise
         // the lookup uses the top entry, at index count - 1.
         return backStackCount == 0
-                ? fragmentManager.a(R.id.fragment_container)
-                : fragmentManager.a(
-                        ((v) fragmentManager).k.get(backStackCount - 1).i);
+                ? fragmentManager.findFragmentById(R.id.fragment_container)
+                : fragmentManager.findFragmentByTag(
+                        fragmentManager.getBackStackEntryAt(backStackCount - 1).getName());
     }
 
     /**
@@ -150,8 +156,8 @@ public class BaseFragmentActivity extends BaseLifecycleActivity {
         // Each entry is removed before it is applied, so it runs at most once. Entries added
         // during the loop are drained too.
         while (!pendingFragmentTransactions.isEmpty()) {
-            Pair<b.k.a.e_2, String> pair = pendingFragmentTransactions.remove(0);
-            pair.first.a(g(), pair.second);
+            Pair<DialogFragment, String> pair = pendingFragmentTransactions.remove(0);
+            pair.first.show(getSupportFragmentManager(), pair.second);
         }
     }
 }

@@ -27,7 +27,7 @@ public abstract class ToolbarActivity extends LayoutActivity {
         // This runs after the layout is set. The layout must contain R.id.toolbar, or findViewById
         // returns null and setting the listener throws.
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(v -> finish());
     }

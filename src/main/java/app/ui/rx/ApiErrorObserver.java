@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonParseException;
 import com.welsavex.base.net.ApiException;
 
-import d.b.a.a.l_2;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.EOFException;
 import java.net.ConnectException;
@@ -19,7 +19,7 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 import retrofit2.HttpException;
 
@@ -35,8 +35,8 @@ public class ApiErrorObserver extends ProgressDialogObserver {
      * when no text follows.
      */
     @Override
-    public void a(Throwable e) {
-        b_2.c.a(e);
+    public void onError(Throwable e) {
+        Timber.e(e);
         dismissDialog();
         final Pair<Integer, String> result;
         // ApiException is checked first, so its own code and message win over the generic cases
@@ -47,16 +47,16 @@ public class ApiErrorObserver extends ProgressDialogObserver {
         } else if (e instanceof ConnectException || e instanceof SocketTimeoutException
                 || e instanceof UnknownHostException) {
             // The code is Integer.MAX_VALUE - 2, which is 2147483645.
-            result = new Pair<>(2147483645, Utils.b().getString(R.string.vv_network_available));
+            result = new Pair<>(2147483645, Utils.getApp().getString(R.string.vv_network_available));
         } else if (e instanceof JsonParseException || e instanceof EOFException) {
             /*Gson Json Syntax Exception*/
-            result = new Pair<>(2147483643, Utils.b().getString(R.string.vv_json_syntax_exception));
+            result = new Pair<>(2147483643, Utils.getApp().getString(R.string.vv_json_syntax_exception));
         } else if (e instanceof HttpException) {
             // HttpException and SSLHandshakeException share code MAX_VALUE - 3 (2147483644) and
             // the same text.
-            result = new Pair<>(2147483644, Utils.b().getString(R.string.vv_connect_exception));
+            result = new Pair<>(2147483644, Utils.getApp().getString(R.string.vv_connect_exception));
         } else if (e instanceof SSLHandshakeException) {
-            result = new Pair<>(2147483644, Utils.b().getString(R.string.vv_connect_exception));
+            result = new Pair<>(2147483644, Utils.getApp().getString(R.string.vv_connect_exception));
         } else {
             // The fallback code is MAX_VALUE - 1 (2147483646). The message may be null here.
             result = new Pair<>(Integer.MAX_VALUE-1, e.getMessage());
@@ -67,7 +67,7 @@ public class ApiErrorObserver extends ProgressDialogObserver {
         // Null or empty messages show nothing. This can happen for ApiException and for the
         // fallback case.
         if (!TextUtils.isEmpty(message)) {
-            l_2.a(message);
+            ToastUtils.showShort(message);
         }
     }
 }

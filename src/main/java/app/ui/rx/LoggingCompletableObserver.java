@@ -1,20 +1,20 @@
 package app.ui.rx;
 
-import e.b.c_2;
+import io.reactivex.CompletableObserver;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 /**
  * Errors are only logged, and a(d) is a no-op. Subclasses supply the remaining callback.
  */
-public abstract class LoggingCompletableObserver implements c_2 {
+public abstract class LoggingCompletableObserver implements CompletableObserver {
 
     @Override
-    public void a(e.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override
-    public void a(Throwable e) {
-        b_2.c.a(e);
+    public void onError(Throwable e) {
+        Timber.e(e);
     }
 }

@@ -1,25 +1,25 @@
 package app.ui.rx;
 
-import e.b.p;
+import io.reactivex.Observer;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 /**
  * a(d) and a() are no-ops and errors are only logged, so subclasses need only handle a(Object).
  */
-public abstract class LoggingObserver<T> implements p<T> {
+public abstract class LoggingObserver<T> implements Observer<T> {
 
     @Override
-    public void a(e.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
     @Override
-    public void a(Throwable e) {
-        b_2.c.a(e);
+    public void onError(Throwable e) {
+        Timber.e(e);
     }
 
 }

@@ -1,19 +1,19 @@
 package app.ui.rx;
 
-import e.b.s;
+import io.reactivex.SingleObserver;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 /**
  * Errors are only logged and a(d) is a no-op, so subclasses supply onSuccess.
  */
-public abstract class LoggingSingleObserver<T> implements s<T> {
+public abstract class LoggingSingleObserver<T> implements SingleObserver<T> {
     @Override
-    public void a(Throwable e) {
-        b_2.c.a(e);
+    public void onError(Throwable e) {
+        Timber.e(e);
     }
 
     @Override
-    public void a(e.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 }

@@ -4,28 +4,28 @@ import androidx.fragment.app.Fragment;
 
 import app.dialog.ProgressDialogFragment;
 
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
 
-import e.b.c_2;
+import io.reactivex.CompletableObserver;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 /**
  * Shows a progress dialog when a(d) runs and dismisses it after logging an error.
  */
-public class ProgressDialogObserver implements c_2 {
-    public final n fragmentManager;
+public class ProgressDialogObserver implements CompletableObserver {
+    public final FragmentManager fragmentManager;
     public ProgressDialogFragment dialog;
 
     public ProgressDialogObserver(Fragment fragment) {
-        this.fragmentManager = fragment.s;
+        this.fragmentManager = fragment.getFragmentManager();
     }
 
     @Override
-    public void a(e.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         // The message comes from getMessage(), which is null unless a subclass overrides it.
         this.dialog = ProgressDialogFragment.newInstance(this.getMessage());
-        this.dialog.a(this.fragmentManager, "ProgressDialogFragment");
+        this.dialog.show(this.fragmentManager, "ProgressDialogFragment");
     }
 
     /**
@@ -33,19 +33,26 @@ public class ProgressDialogObserver implements c_2 {
      */
     public void dismissDialog() {
         if (this.dialog != null) {
-            if (this.dialog.b_4 >= 4) {
-                this.dialog.a(false, false);
+            if (this.dialog.isResumed()) {
+                this.dialog.dismiss();
             } else {
-                this.dialog.a(true, false);
+                this.dialog.dismissAllowingStateLoss();
             }
 
         }
     }
 
     @Override
-    public void a(Throwable e) {
-        b_2.c.a(e);
+    public void onError(Throwable e) {
+        Timber.e(e);
         this.dismissDialog();
+    }
+
+    /**
+     * Subclasses override this to act on completion.
+     */
+    @Override
+    public void onComplete() {
     }
 
     /**

@@ -2,28 +2,35 @@ package app.ui.rx;
 
 import app.dialog.ProgressDialogFragment;
 
-import b.b.a.m;
-import b.k.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
-import e.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The dialog never closes on its own. Subclasses must call dismissDialog() on both success and
  * error.
  */
 public class ProgressSingleObserver<T> extends LoggingSingleObserver<T> {
-    public final n fragmentManager;
+    public final FragmentManager fragmentManager;
     public ProgressDialogFragment dialog;
 
-    public ProgressSingleObserver(m activity) {
-        this.fragmentManager = activity.g();
+    public ProgressSingleObserver(AppCompatActivity activity) {
+        this.fragmentManager = activity.getSupportFragmentManager();
     }
 
     @Override
-    public void a(b_2 d) {
+    public void onSubscribe(Disposable d) {
         // Always shown with a null message.
         this.dialog = ProgressDialogFragment.newInstance(null);
-        this.dialog.a(this.fragmentManager, "ProgressDialogFragment");
+        this.dialog.show(this.fragmentManager, "ProgressDialogFragment");
+    }
+
+    /**
+     * Subclasses override this to act on the result.
+     */
+    @Override
+    public void onSuccess(T t) {
     }
 
     /**
@@ -31,10 +38,10 @@ public class ProgressSingleObserver<T> extends LoggingSingleObserver<T> {
      */
     public void dismissDialog() {
         if (this.dialog != null) {
-            if (this.dialog.b_4 >= 4) {
-                this.dialog.a(false, false);
+            if (this.dialog.isResumed()) {
+                this.dialog.dismiss();
             } else {
-                this.dialog.a(true, false);
+                this.dialog.dismissAllowingStateLoss();
             }
         }
     }

@@ -11,8 +11,9 @@ import b.s.M;
 
 import com.a1219428434.egk.R;
 
-import d.b.a.a.i_2;
-import d.b.a.a.j_2;
+import com.blankj.utilcode.constant.TimeConstants;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import app.dialog.BaseLifecycleDialogFragment;
 
@@ -24,13 +25,13 @@ public class AppUpdateDialog extends BaseLifecycleDialogFragment {
 
     // Prompts when never prompted before or when the last prompt is more than 14 days old.
     public static boolean shouldPromptUpdate() {
-        final long lastUpdatePrompted = i_2.a().b.getLong("prompt_app_update_time", 0L);
+        final long lastUpdatePrompted = SPUtils.getInstance().getLong("prompt_app_update_time", 0L);
         if (lastUpdatePrompted == 0) {
             return true;
         }
 
-        final long promptTime = i_2.a().b.getLong("prompt_app_update_time", 0L);
-        return (j_2.a(System.currentTimeMillis(), promptTime, 86400000) > 14);
+        final long promptTime = SPUtils.getInstance().getLong("prompt_app_update_time", 0L);
+        return (TimeUtils.getTimeSpan(System.currentTimeMillis(), promptTime, TimeConstants.DAY) > 14);
     }
 
     public static AppUpdateDialog newInstance(final String title, final String message,
@@ -41,24 +42,24 @@ public class AppUpdateDialog extends BaseLifecycleDialogFragment {
         args.putBoolean("FORCED_UPDATE", forcedUpdate);
         args.putString("DOWNLOAD_URL", downloadUrl);
         final AppUpdateDialog dialog = new AppUpdateDialog();
-        dialog.e(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     public final void handleDismiss() {
         if (forcedUpdate) {
-            g().finish();
+            getActivity().finish();
         } else {
-            i_2.a().b.edit().putLong("prompt_app_update_time", System.currentTimeMillis()).apply();
+            SPUtils.getInstance().put("prompt_app_update_time", System.currentTimeMillis());
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        h(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
 
-        final Bundle args = g;
+        final Bundle args = getArguments();
         if (args == null) { return; }
         title = args.getString("TITLE");
         message = args.getString("MESSAGE");
@@ -67,9 +68,9 @@ public class AppUpdateDialog extends BaseLifecycleDialogFragment {
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final int cancelRes = forcedUpdate ? R.string.quit : R.string.cancel;
-        return new AlertDialog.Builder(g())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.download, (dialog, which) -> {
@@ -77,12 +78,12 @@ public class AppUpdateDialog extends BaseLifecycleDialogFragment {
                                 final Uri uri = Uri.parse("market://search?q=pname:com.example.vcard");
                                 final Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                M.a(k(), intent);
+                                M.a(getContext(), intent);
                             } else {
                                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                M.a(k(), intent);
+                                M.a(getContext(), intent);
                             }
                             handleDismiss();
                         })

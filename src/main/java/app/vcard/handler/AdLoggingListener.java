@@ -3,7 +3,7 @@ package app.vcard.handler;
 import com.google.android.gms.ads.AdListener;
 import com.welsavex.vcard.main.fragment.MainFragment;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 /**
  * Only logs ad lifecycle events; the fragment argument is not kept. Load failures log the numeric
@@ -16,26 +16,26 @@ public class AdLoggingListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        b_2.c.a("AdMob: onAdClosed");
+        Timber.d("AdMob: onAdClosed");
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        b_2.c.a("AdMob: onAdFailedToLoad: %d", errorCode);
+        Timber.d("AdMob: onAdFailedToLoad: %d", errorCode);
     }
 
     @Override
     public void onAdLeftApplication() {
-        b_2.c.a("AdMob: onAdLeftApplication");
+        Timber.d("AdMob: onAdLeftApplication");
     }
 
     @Override
     public void onAdLoaded() {
-        b_2.c.a("AdMob: onAdLoaded");
+        Timber.d("AdMob: onAdLoaded");
     }
 
     @Override
     public void onAdOpened() {
-        b_2.c.a("AdMob: onAdOpened");
+        Timber.d("AdMob: onAdOpened");
     }
 }

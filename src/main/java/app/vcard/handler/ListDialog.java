@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.a.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.BaseLifecycleDialogFragment;
 
@@ -23,16 +23,16 @@ public class ListDialog extends BaseLifecycleDialogFragment {
         args.putString("TITLE", title);
         args.putStringArrayList("LIST", items);
         ListDialog fragment = new ListDialog();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Arguments come from newInstance; without them title and items stay null.
-        Bundle args = this.g;
+        Bundle args = this.getArguments();
         if (args == null) {
             return;
         }
@@ -47,15 +47,15 @@ public class ListDialog extends BaseLifecycleDialogFragment {
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
-        Context context = k();
-        l_2.a_2 builder = new l_2.a_2(context, aa);
-        builder.a.f = this.title;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getContext();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, getTheme());
+        builder.setTitle(this.title);
 
         // Returns the tapped string, not its index, as "DATA" with result code -1
         // (Activity.RESULT_OK); with no target fragment the choice is dropped.
         DialogInterface.OnClickListener listener = (dialog, which) -> {
-            Fragment target = this.u();
+            Fragment target = this.getTargetFragment();
             if (target == null) {
                 return;
             }
@@ -63,10 +63,9 @@ public class ListDialog extends BaseLifecycleDialogFragment {
             String item = this.items[which];
             Intent intent = new Intent();
             intent.putExtra("DATA", item);
-            target.a(this.j, -1, intent);
+            target.onActivityResult(this.getTargetRequestCode(), -1, intent);
         };
-        builder.a.v = this.items;
-        builder.a.x = listener;
-        return builder.a();
+        builder.setItems(this.items, listener);
+        return builder.create();
     }
 }

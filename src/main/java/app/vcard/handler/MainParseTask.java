@@ -16,7 +16,7 @@ public class MainParseTask extends ApiErrorObserver {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Close the progress dialog before moving to the parse result.
         this.dismissDialog();
         MainFragment.openParseResult(this.mainFragment);
@@ -27,6 +27,6 @@ public class MainParseTask extends ApiErrorObserver {
      */
     @Override
     public String getMessage() {
-        return this.mainFragment.a(R.string.parsing_file);
+        return this.mainFragment.getString(R.string.parsing_file);
     }
 }

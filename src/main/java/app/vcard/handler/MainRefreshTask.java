@@ -15,7 +15,7 @@ public class MainRefreshTask extends LoggingCompletableObserver {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         MainFragment.setupAdView(this.mainFragment);
     }
 }

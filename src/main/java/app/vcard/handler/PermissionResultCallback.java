@@ -10,7 +10,7 @@ public class PermissionResultCallback extends LoggingObserver {
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         // The observed value must be a Boolean grant result; anything else throws
         // ClassCastException.
         Boolean result = (Boolean) o;

@@ -19,7 +19,7 @@ public class VCardFileLoadTask extends ProgressDialogObserver {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Dismiss the progress dialog before handing the file to another app.
         this.dismissDialog();
         // The file now matches the current prefix, so clearing the flag lets the next open skip

@@ -21,11 +21,17 @@ import com.a1219428434.egk.R;
 import com.blankj.utilcode.util.Utils;
 import com.welsavex.vcard.main.exception.ParseException;
 
-import d.b.a.a.l_2;
+import com.blankj.utilcode.util.ToastUtils;
 import d.f.a.f_2;
 
-import e.b.c.c_2;
-import e.b.d.e.e.d_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import com.blankj.utilcode.util.FileUtils;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -51,7 +57,7 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
         return null;
     }
 
-    public abstract e.b.c_2 createParseFlow();
+    public abstract CompletableObserver createParseFlow();
 
     public static void handlePermission(VCardFragmentBase owner, Boolean result) {
         owner.openFilePicker(result);
@@ -64,19 +70,19 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
     public void selectFile() {
         (new f_2(this.activity))
                 .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(this.bindUntilEvent(d.h.a.a.b_2.DESTROY_VIEW))
-                .a(new PermissionResultCallback(this));
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new PermissionResultCallback(this));
     }
 
     public final void openFilePicker(Boolean result) {
         // Permission denied: show a message and do not open the picker.
         if (!result) {
-            l_2.a(R.string.need_read_write_permission);
+            ToastUtils.showShort(R.string.need_read_write_permission);
             return;
         }
 
         d.e.a.a_2 builder = new d.e.a.a_2();
-        builder.d_4 = this.a(R.string.select_file);
+        builder.d_4 = this.getString(R.string.select_file);
         builder.c = this;
         // Request code 10401 must match the check in a(int, int, Intent).
         builder.j = 10401;
@@ -102,58 +108,55 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
         File sourceFile = new File(filePath);
         // Lower-cased so upper-case extensions such as .XLSX also match.
         String name = sourceFile.getName().toLowerCase();
-        e.b.r<List<VCardItem>> flow;
+        Single<List<VCardItem>> flow;
 
         if (name.endsWith(".xls")) {
-            flow = e.b.r.a(() -> SheetReader.readExcelFile(sourceFile));
+            flow = Single.fromCallable(() -> SheetReader.readExcelFile(sourceFile));
         } else if (name.endsWith(".xlsx")) {
             // A single converter is cached in M.k and reused across parses.
             ExcelConverter cached = M.k;
             if (cached == null) {
-                cached = new ExcelConverter(Utils.b());
+                cached = new ExcelConverter(Utils.getApp());
                 M.k = cached;
             }
             ExcelConverter converter = cached;
-            flow = e.b.r.a(() -> ExcelConverter.readFileBytes(filePath))
-                    .b((c_2<byte[], String>) ExcelConverter::encodeBase64)
-                    .b(content -> {
+            flow = Single.fromCallable(() -> ExcelConverter.readFileBytes(filePath))
+                    .map((Function<byte[], String>) ExcelConverter::encodeBase64)
+                    .doOnSuccess(content -> {
                         converter.waitForLoad(content);
                     })
-                    .b(e.b.f.b_2.a()).a(e.b.a.a.b_2.a())
-                    .b(content -> {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess(content -> {
                         converter.convertFile2(content);
                     })
-                    .a(e.b.f.b_2.a())
-                    .b(content -> {
+                    .observeOn(Schedulers.io())
+                    .doOnSuccess(content -> {
                         converter.waitForResult(content);
                     })
-                    .b(content -> {
+                    .map(content -> {
                         return converter.parseResult(content);
                     })
-                    .b(parsed -> {
+                    .map(parsed -> {
                         return converter.toRecords(parsed);
                     })
-                    .a(error -> {
+                    .doOnSubscribe(error -> {
                         // On error the converter's pending result is reset; the final action
                         // clears it as well.
                         converter.resetResult(error);
                     })
-                    .a(() -> {
+                    .doFinally(() -> {
                         converter.clearResult();
                     });
         } else if (name.endsWith(".txt") || name.endsWith(".csv")) {
-            flow = e.b.r.a(() -> SheetReader.readCsvFile(sourceFile));
+            flow = Single.fromCallable(() -> SheetReader.readCsvFile(sourceFile));
         } else {
             // unsupported extension: fail with a parse error
             ParseException exception = new ParseException(2);
-            e.b.d.b.b_2.a(exception, "exception is null");
-            Callable callable = e.b.d.b.a_2.a(exception);
-            e.b.d.b.b_2.a(callable, "errorSupplier is null");
-            flow = e.a.a.a.a.b.u.a(new d_2(callable));
+            flow = Single.error(exception);
         }
 
-        flow.b(list -> {
-            String baseName = d.b.a.a.c_2.a(filePath);
+        flow.map(list -> {
+            String baseName = FileUtils.getFileNameNoExtension(filePath);
             File outDir;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // getFilesDir: /data/user/0/包名/files
@@ -173,11 +176,11 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
             }
 
             return new Pair<>(outFile, list);
-        }).b(pair -> {
+        }).doOnSuccess(pair -> {
             M.a(pair.first, pair.second, this.getProgressTitle());
-        }).b(data -> {
+        }).doOnSuccess(data -> {
             this.parseResult = data;
-        }).a().b(() -> {
+        }).ignoreElement().doOnComplete(() -> {
             // keep the progress visible for at least 1.2 seconds
             long diff = System.currentTimeMillis() - start - 1200;
             // Example: parsing took 500 ms, so diff = 500 - 1200 = -700 and the thread sleeps 700
@@ -185,18 +188,18 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
             if (diff < 0) {
                 Thread.sleep(Math.abs(diff));
             }
-        }).b(e.b.f.b_2.a()).a(e.b.a.a.b_2.a())
-                .a(this.bindUntilEvent(d.h.a.a.b_2.DESTROY_VIEW))
-                .a(disposable -> this.parsing = true)
-                .a(() -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .doOnSubscribe(disposable -> this.parsing = true)
+                .doFinally(() -> {
                     // Reset when the flow ends so another file can be parsed.
                     this.parsing = false;
                 })
-                .a(this.createParseFlow());
+                .subscribe(this.createParseFlow());
     }
 
     @Override
-    public void a(int reqCode, int resCode, Intent data) {
+    public void onActivityResult(int reqCode, int resCode, Intent data) {
         // result of the file picker
         if (reqCode == 10401) {
             // Cancelled picker or missing data leaves the current result unchanged.

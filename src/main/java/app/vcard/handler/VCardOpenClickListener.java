@@ -13,6 +13,10 @@ import com.welsavex.vcard.main.fragment.VCardFragment_ViewBinding;
 import java.io.File;
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class VCardOpenClickListener extends DebouncingOnClickListener {
     public final VCardFragment vcardFragment;
 
@@ -39,7 +43,7 @@ public class VCardOpenClickListener extends DebouncingOnClickListener {
         }
 
         // the prefix changed: rewrite the file in the background before opening it
-        e.b.b_2.c(() -> this.vcardFragment.rewriteVCardFile()).b(e.b.f.b_2.a()).a(e.b.a.a.b_2.a())
-                .a(new VCardParseResultTask(this.vcardFragment, this.vcardFragment));
+        Completable.fromAction(() -> this.vcardFragment.rewriteVCardFile()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VCardParseResultTask(this.vcardFragment, this.vcardFragment));
     }
 }

@@ -17,7 +17,7 @@ public class VCardParseResultTask extends ProgressDialogObserver {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         this.dismissDialog();
         // The rewritten file matches the current prefix, so later opens need no rewrite.
         VCardFragment.setPrefixChanged(this.vcardFragment, false);

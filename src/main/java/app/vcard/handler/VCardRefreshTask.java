@@ -15,7 +15,7 @@ public class VCardRefreshTask extends LoggingCompletableObserver {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         VCardFragment.setupRecyclerView(this.vcardFragment);
     }
 }

@@ -1,11 +1,11 @@
 package app.vcard.model;
 
-import d.g.a.a.a.b_2;
-import d.g.a.a.a.h_2;
+import app.contacts.lib.core.model.ContactInfo;
+import app.contacts.lib.core.model.PhoneNumber;
 
 import java.util.List;
 
-public class CardItemSummary extends b_2 {
+public class CardItemSummary extends ContactInfo {
     public String phones;
 
     // Phone numbers one per line, cached; "--" when there are none.
@@ -13,10 +13,10 @@ public class CardItemSummary extends b_2 {
         if (phones != null) {
             return phones;
         }
-        final List<h_2> phones = d();
+        final List<PhoneNumber> phones = getPhoneNumbers();
         final StringBuilder sb = new StringBuilder();
-        for (h_2 phone : phones) {
-            sb.append(phone.a);
+        for (PhoneNumber phone : phones) {
+            sb.append(phone.number);
             sb.append('\n');
         }
         if (sb.length() > 0) {
@@ -26,5 +26,10 @@ public class CardItemSummary extends b_2 {
             this.phones = "--";
         }
         return this.phones;
+    }
+
+    // The name a row shows: the display name.
+    public String getName() {
+        return getDisplayName();
     }
 }

@@ -3,7 +3,7 @@ package com.welsavex.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.k.a.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.a1219428434.egk.R;
 
@@ -24,8 +24,8 @@ public class WebViewActivity extends BaseFragmentActivity {
 				intent.getStringExtra("PAGE_NAME"),
 				intent.getStringExtra("TITLE"),
 				intent.getBooleanExtra("SHOW_URL", true));
-		D transaction = g().a();
-		transaction.a(R.id.fragment_container, webFragment, "WebViewFragment", 2);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_container, webFragment, "WebViewFragment");
+		transaction.commit();
 	}
 }

@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.TextView;
 
-import b.k.a.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.a1219428434.egk.R;
 import com.welsavex.base.net.HttpResult;
 import com.welsavex.vcard.module.upgrade.AppUpgradeInfo;
 
-import d.b.a.a.l_2;
+import com.blankj.utilcode.util.ToastUtils;
 import app.ui.base.BaseFragmentActivity;
 import app.ui.base.ToolbarActivity;
 import app.upgrade.ui.AppUpdateDialog;
 import app.net.ApiClient;
 
-import e.b.r;
+import io.reactivex.Single;
 
 public class AboutActivity extends ToolbarActivity {
 
@@ -36,7 +36,7 @@ public class AboutActivity extends ToolbarActivity {
 		versionTv.setText(getString(R.string.about_version_format, getString(R.string.app_name), versionName));
 	}
 
-	public static r<HttpResult<AppUpgradeInfo>> requestUpgradeInfo() {
+	public static Single<HttpResult<AppUpgradeInfo>> requestUpgradeInfo() {
 		return ApiClient.Holder.INSTANCE.apiService.getUpgradeInfo("YOUR_APP_ID",
 				"1.3.1");
 	}
@@ -47,14 +47,14 @@ public class AboutActivity extends ToolbarActivity {
 		if (upToDate) {
 			// Automatic checks stay silent when nothing is new; only a manual check reports it.
 			if (!autoCheck) {
-				l_2.a(R.string.version_is_up_to_date);
+				ToastUtils.showShort(R.string.version_is_up_to_date);
 			}
 			return;
 		}
 		boolean mustUpgrade = upgradeInfo.upgrade == 3;
 		// Shown when mandatory, when shouldPromptUpdate allows it, or on any manual check.
 		if ((mustUpgrade || AppUpdateDialog.shouldPromptUpdate() || !autoCheck)) {
-			e_2 upgradeTipsDf = AppUpdateDialog.newInstance(
+			DialogFragment upgradeTipsDf = AppUpdateDialog.newInstance(
 					activity.getString(R.string.version_upgrade),
 					TextUtils.isEmpty(upgradeInfo.desc)
 							? activity.getString(R.string.new_version_available_format, upgradeInfo.latestVersion)
@@ -66,7 +66,7 @@ public class AboutActivity extends ToolbarActivity {
 				activity.pendingFragmentTransactions.add(new Pair<>(upgradeTipsDf,
 						"UpgradeTipsDialogFragment"));
 			} else {
-				upgradeTipsDf.a(activity.g(),
+				upgradeTipsDf.show(activity.getSupportFragmentManager(),
 						"UpgradeTipsDialogFragment");
 			}
 		}

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.a1219428434.egk.R;
 
@@ -15,7 +15,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
 	public AboutActivity_ViewBinding(AboutActivity target, View source) {
 		this.target = target;
 
-		target.versionTv = c_2.a(source, R.id.version_tv, "field 'versionTv'", TextView.class);
+		target.versionTv = Utils.findRequiredViewAsType(source, R.id.version_tv, "field 'versionTv'", TextView.class);
 	}
 
 	@Override

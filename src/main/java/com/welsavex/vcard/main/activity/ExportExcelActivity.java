@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +30,10 @@ import b.s.M;
 import com.a1219428434.egk.R;
 import com.welsavex.vcard.main.binder.ContactViewBinder;
 import com.welsavex.vcard.main.exception.ParseException;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
-import d.b.a.a.l_2;
+import com.blankj.utilcode.util.ToastUtils;
 import app.contacts.lib.core.filter.ContactFilter;
 import app.contacts.lib.core.model.ContactInfo;
 import app.contacts.lib.core.model.EmailAddress;
@@ -53,19 +56,25 @@ import app.main.callback.ExportExcelObserver;
 import app.main.callback.ExportExcelProgressObserver;
 import app.main.callback.ExportResultObserver;
 import app.vcard.model.CardItemSummary;
+import app.rx.lifecycle.LifecycleEvent;
 
-import e.b.a.a.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
-import f.c.e_2;
-import f.c.n;
-import f.c.o;
-import f.c.p;
-import f.e.a.Ua;
-import f.e.a.Va;
-import f.e.d_2;
-import f.e.i_2;
-import f.e.m;
-import f.v;
+import jxl.format.Alignment;
+import jxl.format.Colour;
+import jxl.format.ScriptStyle;
+import jxl.format.UnderlineStyle;
+import jxl.format.VerticalAlignment;
+import jxl.write.WritableSheet;
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableWorkbook;
+import jxl.WorkbookSettings;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -76,6 +85,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+import timber.log.Timber;
 
 import jxl.write.WriteException;
 
@@ -110,6 +122,13 @@ public class ExportExcelActivity extends ToolbarActivity {
     }
 
     /**
+     * The name ExportExcelObserver calls the bridge by; it is onContactsLoaded.
+     */
+    public static void setContacts(ExportExcelActivity activity, List list) {
+        onContactsLoaded(activity, list);
+    }
+
+    /**
      * Static bridge for the permission result; it only forwards the flag to openFilePicker.
      */
     public static void onWritePermissionResult(ExportExcelActivity activity, Boolean granted) {
@@ -123,7 +142,7 @@ public class ExportExcelActivity extends ToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.b.r.a(() -> {
+        Single.fromCallable(() -> {
             ContactSortOrder sortOrder = ContactSortOrder.BY_DISPLAY_NAME_ASC;
             StringBuilder builder = new StringBuilder();
             List<String> args = new ArrayList<>(2);
@@ -483,9 +502,9 @@ public class ExportExcelActivity extends ToolbarActivity {
                 }
             }
             return contacts;
-        }).b(e.b.f.b_2.a())
-                .a(b_2.a())
-                .a(new ExportExcelObserver(this));
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ExportExcelObserver(this));
     }
 
     /**
@@ -495,8 +514,8 @@ public class ExportExcelActivity extends ToolbarActivity {
     public void requestWritePermission() {
         new d.f.a.f_2(this)
                 .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(a(d.h.a.a.a_2.DESTROY))
-                .a(new ExportResultObserver(this));
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribe(new ExportResultObserver(this));
     }
 
     /**
@@ -511,33 +530,30 @@ public class ExportExcelActivity extends ToolbarActivity {
             if (this.contacts != null && !this.contacts.isEmpty()) {
                 requestWritePermission();
             } else {
-                l_2.a(R.string.no_contacts);
+                ToastUtils.showShort(R.string.no_contacts);
             }
         });
         View progressLayout = contentLayout.findViewById(R.id.progress_bar_layout);
         contentLayout.removeView(progressLayout);
         // On an empty list the field stays null and no adapter is set.
         if (contacts.isEmpty()) {
-            l_2.a(R.string.no_contacts);
+            ToastUtils.showShort(R.string.no_contacts);
         } else {
             // The count is appended in parentheses, for example a list of 42 adds "(42)" to the
             // title.
             toolbar.setTitle(getString(R.string.export_phone_contacts) + "(" + contacts.size() + ")");
             this.contacts = contacts;
-            g.a.a.e_2 adapter = new g.a.a.e_2(this.contacts);
-            adapter.a(CardItemSummary.class, new ContactViewBinder());
-            b.q.a.l_2 divider = new b.q.a.l_2(this, 1);
+            MultiTypeAdapter adapter = new MultiTypeAdapter(this.contacts);
+            adapter.register(CardItemSummary.class, new ContactViewBinder());
+            DividerItemDecoration divider = new DividerItemDecoration(this, 1);
             Drawable drawable = getResources().getDrawable(R.drawable.vv_divider, getTheme());
             // A missing divider drawable stops setup here rather than leaving a divider with
             // nothing to draw.
-            if (drawable == null) {
-                throw new IllegalArgumentException("Drawable cannot be null.");
-            }
             // divider drawable
-            divider.b = drawable;
+            divider.setDrawable(drawable);
             RecyclerView recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-            recyclerView.a(divider);
+            recyclerView.addItemDecoration(divider);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -556,7 +572,7 @@ public class ExportExcelActivity extends ToolbarActivity {
      */
     public final boolean checkWritePermission(Boolean granted) {
         if (!granted) {
-            l_2.a(R.string.need_read_write_permission);
+            ToastUtils.showShort(R.string.need_read_write_permission);
         }
         return granted;
     }
@@ -583,7 +599,7 @@ public class ExportExcelActivity extends ToolbarActivity {
             picker.k = false;
             picker.a();
         } else {
-            l_2.a(R.string.need_read_write_permission);
+            ToastUtils.showShort(R.string.need_read_write_permission);
         }
     }
 
@@ -607,10 +623,10 @@ public class ExportExcelActivity extends ToolbarActivity {
             File file = new File(path);
             new d.f.a.f_2(this)
                     .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a((e.b.c.d_2<Boolean>) this::checkWritePermission)
-                    .f()
-                    .a(e.b.f.b_2.a())
-                    .a(() -> {
+                    .filter((Predicate<Boolean>) this::checkWritePermission)
+                    .firstOrError()
+                    .observeOn(Schedulers.io())
+                    .map(granted -> {
                         // A folder that does not exist is created. If that fails,
                         // ParseException(1) ends the chain before any file is written.
                         if (!file.exists() && !file.mkdirs()) {
@@ -620,37 +636,37 @@ public class ExportExcelActivity extends ToolbarActivity {
                         // some file systems reject. The leading space separates the timestamp from
                         // the text before it.
                         SimpleDateFormat format = new SimpleDateFormat(" yyyy-MM-dd HHmmss", Locale.getDefault());
-                        String name = getString(R.string.export_xls_file_format, d.b.a.a.j_2.a(System.currentTimeMillis(), format));
+                        String name = getString(R.string.export_xls_file_format, TimeUtils.millis2String(System.currentTimeMillis(), format));
                         return new File(file, name);
                     })
-                    .b(excelFile -> {
+                    .doOnSuccess(excelFile -> {
                         //创建excel
                         List<CardItemSummary> contacts = ExportExcelActivity.this.contacts;
                         // The workbook is built in memory and copied to the target file only at
                         // the end.
                         try (ByteArrayOutputStream stream = new ByteArrayOutputStream()) {
-                            m book = new Va(stream, false, new v());
+                            WritableWorkbook book = Workbook.createWorkbook(stream, new WorkbookSettings());
                             // Row 0 holds six headers, in column order: name, number, email,
                             // company, job title, website. The data columns below use the same
                             // order.
-                            Ua sheet = (Ua) book.a("由通讯录助手生成", 0);
-                            sheet.a().b(30);
-                            f.e.j_2 Font1 = new f.e.j_2(f.e.j_2.p, 16,
-                                    f.e.j_2.q,
-                                    false, o.b,
-                                    e_2.c, n.b);
+                            WritableSheet sheet = (WritableSheet) book.createSheet("由通讯录助手生成", 0);
+                            sheet.getSettings().setDefaultColumnWidth(30);
+                            WritableFont Font1 = new WritableFont(WritableFont.ARIAL, 16,
+                                    WritableFont.NO_BOLD,
+                                    false, UnderlineStyle.NO_UNDERLINE,
+                                    Colour.BLACK, ScriptStyle.NORMAL_SCRIPT);
                             try {
-                                i_2 format = new i_2(Font1);
-                                format.a(f.c.a_2.c);
-                                format.a(p.c);
-                                sheet.a(new d_2(0, 0, "姓名", format));
-                                sheet.a(new d_2(1, 0, "号码", format));
-                                sheet.a(new d_2(2, 0, "邮箱", format));
-                                sheet.a(new d_2(3, 0, "单位", format));
-                                sheet.a(new d_2(4, 0, "职位", format));
-                                sheet.a(new d_2(5, 0, "网站", format));
+                                WritableCellFormat format = new WritableCellFormat(Font1);
+                                format.setAlignment(Alignment.CENTRE);
+                                format.setVerticalAlignment(VerticalAlignment.CENTRE);
+                                sheet.addCell(new Label(0, 0, "姓名", format));
+                                sheet.addCell(new Label(1, 0, "号码", format));
+                                sheet.addCell(new Label(2, 0, "邮箱", format));
+                                sheet.addCell(new Label(3, 0, "单位", format));
+                                sheet.addCell(new Label(4, 0, "职位", format));
+                                sheet.addCell(new Label(5, 0, "网站", format));
                             } catch (WriteException e) {
-                                l.a.b_2.c.a(e);
+                                Timber.e(e);
                                 M.a(book, true);
                             }
                             // row always equals i + 1, so contact i lands on sheet row i + 1, just
@@ -710,58 +726,58 @@ public class ExportExcelActivity extends ToolbarActivity {
                                 }
                                 // Incremented before writing, so the first contact goes to row 1.
                                 row++;
-                                i_2 format;
+                                WritableCellFormat format;
                                 try {
-                                    format = new i_2(Font1);
+                                    format = new WritableCellFormat(Font1);
                                     // The sheet.b call with 502 runs only for single-line rows;
                                     // multi-entry rows keep the default handling.
                                     if (needMerge) {
-                                        format.a(true);
-                                        format.a(p.b);
+                                        format.setWrap(true);
+                                        format.setVerticalAlignment(VerticalAlignment.TOP);
                                     } else {
-                                        sheet.b(row, 502);
-                                        format.a(p.c);
+                                        sheet.setRowView(row, 502);
+                                        format.setVerticalAlignment(VerticalAlignment.CENTRE);
                                     }
                                     // Empty values write no cell, so the matching column stays
                                     // blank for that contact.
                                     if (!TextUtils.isEmpty(name)) {
-                                        sheet.a(new d_2(0, row, name, format));
+                                        sheet.addCell(new Label(0, row, name, format));
                                     }
                                     String phoneContacts = phones.toString();
                                     if (!TextUtils.isEmpty(phoneContacts)) {
-                                        sheet.a(new d_2(1, row, phoneContacts, format));
+                                        sheet.addCell(new Label(1, row, phoneContacts, format));
                                     }
                                     String emailContact = emails.toString();
                                     if (!TextUtils.isEmpty(emailContact)) {
-                                        sheet.a(new d_2(2, row, emailContact, format));
+                                        sheet.addCell(new Label(2, row, emailContact, format));
                                     }
                                     if (!TextUtils.isEmpty(company)) {
-                                        sheet.a(new d_2(3, row, company, format));
+                                        sheet.addCell(new Label(3, row, company, format));
                                     }
                                     if (!TextUtils.isEmpty(jobTitle)) {
-                                        sheet.a(new d_2(4, row, jobTitle, format));
+                                        sheet.addCell(new Label(4, row, jobTitle, format));
                                     }
                                     if (!TextUtils.isEmpty(wbsites)) {
-                                        sheet.a(new d_2(5, row, wbsites, format));
+                                        sheet.addCell(new Label(5, row, wbsites, format));
                                     }
                                 } catch (WriteException e) {
-                                    l.a.b_2.c.a(e);
+                                    Timber.e(e);
                                     M.a(book, true);
                                 }
                             }
                             // toByteArray copies only what has been written so far, so it must
                             // come after the two book calls.
-                            book.b();
+                            book.write();
                             M.a(book, false);
                             byte[] bytes = stream.toByteArray();
                             if (bytes != null) {
-                                d.b.a.a.b_2.a(excelFile, new ByteArrayInputStream(bytes), false);
+                                FileIOUtils.writeFileFromIS(excelFile, new ByteArrayInputStream(bytes), false);
                             }
                         }
                     })
-                    .a(b_2.a())
-                    .a(a(d.h.a.a.a_2.DESTROY))
-                    .a(new ExportExcelProgressObserver(this, this));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .subscribe(new ExportExcelProgressObserver(this, this));
         }
     }
 }

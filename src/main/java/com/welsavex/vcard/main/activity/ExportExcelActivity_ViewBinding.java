@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.a1219428434.egk.R;
 
@@ -16,7 +16,7 @@ public class ExportExcelActivity_ViewBinding implements Unbinder {
 		// The target reference is kept so that unbind can clear the same field later.
 		this.target = target;
 
-		target.contentLayout = c_2.a(source, R.id.content_layout, "field 'contentLayout'", ViewGroup.class);
+		target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", ViewGroup.class);
 	}
 
 	@Override

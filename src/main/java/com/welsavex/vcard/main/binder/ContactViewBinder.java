@@ -20,7 +20,7 @@ import app.vcard.model.CardItemSummary;
 public class ContactViewBinder extends BaseListAdapter
 {
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item)
     {
         // Both casts throw ClassCastException unless every item is a CardItemSummary and the
         // holder came from createViewHolder.
@@ -31,7 +31,7 @@ public class ContactViewBinder extends BaseListAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent)
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent)
     {
         // Passing parent gives the row its layout params; attachToRoot stays false because
         // RecyclerView attaches rows itself.

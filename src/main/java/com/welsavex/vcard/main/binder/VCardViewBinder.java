@@ -19,12 +19,12 @@ import app.vcard.model.VCardItem;
  */
 public class VCardViewBinder extends BaseListAdapter implements View.OnClickListener
 {
-	public VCardViewBinder(ItemCallback listener) {
+	public VCardViewBinder(ItemCallback<VCardItem> listener) {
 		super(listener);
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
 		ViewHolder holder = (ViewHolder) viewHolder;
 		VCardItem vCard = (VCardItem) item;
 		// label is read on every bind, so a new value only shows on rows bound afterwards.
@@ -47,7 +47,7 @@ public class VCardViewBinder extends BaseListAdapter implements View.OnClickList
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
 		View view = inflater.inflate(R.layout.vcard_item, parent, false);
 		return new ViewHolder(view);
 	}

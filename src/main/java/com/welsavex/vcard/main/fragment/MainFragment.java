@@ -18,7 +18,10 @@ import app.vcard.handler.MainParseTask;
 import app.vcard.handler.MainRefreshTask;
 import app.vcard.handler.VCardFragmentBase;
 
-import e.b.c_2;
+import io.reactivex.CompletableObserver;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +43,7 @@ public class MainFragment extends VCardFragmentBase
 	}
 
 	@Override
-	public c_2 createParseFlow() {
+	public CompletableObserver createParseFlow() {
 		return new MainParseTask(this, this);
 	}
 
@@ -94,9 +97,9 @@ public class MainFragment extends VCardFragmentBase
 		super.onViewCreated(view, savedInstanceState);
 
 		// Delayed task, bound to the view's lifecycle
-		e.b.b_2.a(3L, TimeUnit.SECONDS, e.b.a.a.b_2.a())
-					.a(bindUntilEvent(d.h.a.a.b_2.DESTROY_VIEW))
-					.a(new MainRefreshTask(this));
+		Completable.timer(3L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+					.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+					.subscribe(new MainRefreshTask(this));
 	}
 
 	@Override

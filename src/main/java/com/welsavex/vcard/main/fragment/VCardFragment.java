@@ -26,7 +26,7 @@ import com.a1219428434.egk.R;
 import com.blankj.utilcode.util.Utils;
 import com.welsavex.vcard.main.binder.VCardViewBinder;
 
-import d.b.a.a.l_2;
+import com.blankj.utilcode.util.ToastUtils;
 import app.main.dialog.InputDialogFragment;
 import app.ui.base.BaseFragmentActivity;
 import app.vcard.handler.ListDialog;
@@ -37,10 +37,14 @@ import app.vcard.handler.VCardParseUpdateTask;
 import app.vcard.handler.VCardRefreshTask;
 import app.vcard.model.VCardItem;
 
-import e.b.c_2;
+import io.reactivex.CompletableObserver;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import g.a.a.e_2;
-import g.a.a.f_2;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.TypePool;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +83,7 @@ public class VCardFragment extends VCardFragmentBase {
     public View divider;
 
     public List<VCardItem> items;
-    public e_2 adapter;
+    public MultiTypeAdapter adapter;
     public VCardItem selectedItem;
     public String namePrefix;
     public boolean prefixChanged;
@@ -108,7 +112,7 @@ public class VCardFragment extends VCardFragmentBase {
     }
 
     @Override
-    public c_2 createParseFlow() {
+    public CompletableObserver createParseFlow() {
         return new VCardParseUpdateTask(this, this);
     }
 
@@ -134,7 +138,7 @@ public class VCardFragment extends VCardFragmentBase {
 
                     InputDialogFragment df = InputDialogFragment.newInstance(namePrefix);
                     df.setTargetFragment(this, REQUEST_CODE_NAME_PREFIX);
-                    df.show(K(), "NamePrefixEditDialogFragment");
+                    df.show(getFragmentManager(), "NamePrefixEditDialogFragment");
                     return true;
                 }
                 case R.id.share: {
@@ -150,10 +154,10 @@ public class VCardFragment extends VCardFragmentBase {
                             shareFile(file);
                         } else {
                             //前缀已更改，需更改内容
-                            e.b.b_2.c(() -> M.a(file, parseResult.second, namePrefix))
-                                    .b(e.b.f.b_2.a())
-                                    .a(e.b.a.a.b_2.a())
-                                    .a(new VCardFileLoadTask(this, this, file));
+                            Completable.fromAction(() -> M.a(file, parseResult.second, namePrefix))
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new VCardFileLoadTask(this, this, file));
                         }
                     }
                     return true;
@@ -164,13 +168,15 @@ public class VCardFragment extends VCardFragmentBase {
         if (parseResult != null) {
             // The title shows how many contacts were parsed, not how many remain after deletions.
             toolbar.setTitle(getString(R.string.parse_result_with_amount, parseResult.second.size()));
+            // The activity's onPostCreate re-applies its own title to the bar, so it gets this one too.
+            act.setTitle(toolbar.getTitle());
         }
 
         // The first refresh runs 100 ms later and is tied to the view's lifetime, so it is dropped
         // if the view is destroyed first.
-        e.b.b_2.a(100L, TimeUnit.MILLISECONDS, e.b.a.a.b_2.a())
-                .a(bindUntilEvent(d.h.a.a.b_2.DESTROY_VIEW))
-                .a(new VCardRefreshTask(this));
+        Completable.timer(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new VCardRefreshTask(this));
     }
 
     public void setupRecyclerView() {
@@ -182,14 +188,14 @@ public class VCardFragment extends VCardFragmentBase {
         } else {
             items = new ArrayList<>();
         }
-        adapter = new e_2(items);
-        adapter.a(VCardItem.class, new VCardViewBinder(item -> {
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(VCardItem.class, new VCardViewBinder(item -> {
             // selectedItem must be set before the dialog is shown, because onActivityResult acts
             // on it.
             selectedItem = item;
             VCardActionsDialog df = VCardActionsDialog.newInstance();
             df.setTargetFragment(this, REQUEST_CODE_OP);
-            df.show(K(), "OpDialogFragment");
+            df.show(getFragmentManager(), "OpDialogFragment");
         }));
         //分割线
         DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
@@ -211,6 +217,37 @@ public class VCardFragment extends VCardFragmentBase {
     public void export() {
         // Throws NullPointerException when no parse result is held.
         M.a(Objects.requireNonNull(parseResult).first, parseResult.second, namePrefix);
+    }
+
+    /**
+     * The prefixed rewrite of the .vcf that export() does, run before sharing or opening.
+     */
+    public void rewriteVCardFile() {
+        export();
+    }
+
+    public static void setPrefixChanged(VCardFragment fragment, boolean changed) {
+        fragment.prefixChanged = changed;
+    }
+
+    public static void shareFileFromFragment(VCardFragment fragment, File file) {
+        fragment.shareFile(file);
+    }
+
+    public static List<VCardItem> getItems(VCardFragment fragment) {
+        return fragment.items;
+    }
+
+    public static MultiTypeAdapter getAdapter(VCardFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static LinearLayoutManager getLayoutManager(VCardFragment fragment) {
+        return fragment.layoutManager;
+    }
+
+    public static void setupRecyclerView(VCardFragment fragment) {
+        fragment.setupRecyclerView();
     }
 
     @Override
@@ -276,7 +313,7 @@ public class VCardFragment extends VCardFragmentBase {
                                 default: {
                                     ListDialog dialog = ListDialog.newInstance(getString(R.string.copy), (ArrayList<String>) phones);
                                     dialog.setTargetFragment(this, REQUEST_CODE_COPY);
-                                    dialog.show(K(), "PhonesDialogFragment");
+                                    dialog.show(getFragmentManager(), "PhonesDialogFragment");
                                     break;
                                 }
                             }
@@ -295,7 +332,7 @@ public class VCardFragment extends VCardFragmentBase {
                                 default: {
                                     ListDialog dialog = ListDialog.newInstance(getString(R.string.dial), (ArrayList<String>) phones);
                                     dialog.setTargetFragment(this, REQUEST_CODE_DIAL);
-                                    dialog.show(K(), "PhonesDialogFragment");
+                                    dialog.show(getFragmentManager(), "PhonesDialogFragment");
                                     break;
                                 }
                             }
@@ -314,7 +351,7 @@ public class VCardFragment extends VCardFragmentBase {
                                 default: {
                                     ListDialog dialog = ListDialog.newInstance(getString(R.string.send_text_msg), (ArrayList<String>) phones);
                                     dialog.setTargetFragment(this, REQUEST_CODE_TEXT_MSG);
-                                    dialog.show(K(), "PhonesDialogFragment");
+                                    dialog.show(getFragmentManager(), "PhonesDialogFragment");
                                     break;
                                 }
                             }
@@ -325,7 +362,7 @@ public class VCardFragment extends VCardFragmentBase {
                                 items.remove(index);
                                 selectedItem = null;
                             }
-                            adapter.a.a(index, 1);
+                            adapter.notifyItemRangeRemoved(index, 1);
                             break;
                     }
                 }
@@ -349,9 +386,9 @@ public class VCardFragment extends VCardFragmentBase {
                             // dropped before the rows rebind.
                             item.clearCacheName();
                         }
-                        f_2 typePool = adapter.d_4;
-                        ((VCardViewBinder) typePool.a(typePool.a(VCardItem.class))).label = prefix;
-                        adapter.a.a();
+                        TypePool typePool = adapter.getTypePool();
+                        ((VCardViewBinder) typePool.getItemViewBinder(typePool.firstIndexOf(VCardItem.class))).label = prefix;
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -388,12 +425,12 @@ public class VCardFragment extends VCardFragmentBase {
     }
 
     public final void copyToClipboard(String text) {
-        ClipboardManager cm = (ClipboardManager) Utils.b().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {
             ClipData mClipData = ClipData.newPlainText("text", text);
             cm.setPrimaryClip(mClipData);
         }
         // The success message appears even when no clipboard service is returned.
-        l_2.a(R.string.copy_success);
+        ToastUtils.showShort(R.string.copy_success);
     }
 }

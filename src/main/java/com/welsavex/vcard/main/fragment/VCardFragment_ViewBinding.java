@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.a1219428434.egk.R;
 
@@ -27,15 +27,15 @@ public class VCardFragment_ViewBinding implements Unbinder {
     public VCardFragment_ViewBinding(VCardFragment target, View source) {
         this.target = target;
 
-        target.toolbar = c_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.recyclerView = c_2.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.bottomLayout = c_2.a(source, R.id.bottom_layout, "field 'bottomLayout'", ViewGroup.class);
-        target.divider = c_2.a(source, R.id.divider, "field 'divider'");
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", ViewGroup.class);
+        target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
         View view;
-        view = c_2.a(source, R.id.continue_btn, "method 'selectFile'");
+        view = Utils.findRequiredView(source, R.id.continue_btn, "method 'selectFile'");
         continueBtn = view;
         view.setOnClickListener(new SelectFileClickListener(this, target));
-        view = c_2.a(source, R.id.export_phone_btn, "method 'export'");
+        view = Utils.findRequiredView(source, R.id.export_phone_btn, "method 'export'");
         exportPhoneBtn = view;
         view.setOnClickListener(new VCardOpenClickListener(this, target));
     }
