@@ -549,6 +549,9 @@ public class ExportExcelActivity extends ToolbarActivity {
             Drawable drawable = getResources().getDrawable(R.drawable.vv_divider, getTheme());
             // A missing divider drawable stops setup here rather than leaving a divider with
             // nothing to draw.
+            if (drawable == null) {
+                throw new IllegalArgumentException("Drawable cannot be null.");
+            }
             // divider drawable
             divider.setDrawable(drawable);
             RecyclerView recyclerView = findViewById(R.id.recycler_view);
