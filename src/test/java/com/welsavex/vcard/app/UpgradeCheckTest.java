@@ -106,11 +106,15 @@ public class UpgradeCheckTest {
 	}
 
 	@Test
-	public void olderVersionGetsTheDialogAndBelowTheLowestMustUpgrade() throws Exception {
+	public void olderVersionGetsTheDialogOnceAndBelowTheLowestMustUpgrade() throws Exception {
 		serve("9.9.9", "0.0.1");
 		AppUpdateDialog dialog = (AppUpdateDialog) startMain().getSupportFragmentManager().findFragmentByTag(TAG);
 		assertTrue(dialog.getDialog().isShowing());
 		assertFalse(dialog.forcedUpdate);
+		// Cancel remembers the prompt time: the next check within 14 days stays silent.
+		((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(startMain().getSupportFragmentManager().findFragmentByTag(TAG));
 
 		serve("9.9.9", "9.0.0");
 		MainActivity main = startMain();
