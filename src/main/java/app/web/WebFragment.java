@@ -155,7 +155,8 @@ public class WebFragment extends ToolbarFragment implements ToolbarHost {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loading starts here because onActivityCreated runs after onViewCreated, so webView and
-        // both clients exist by then.
+        // both clients exist by then. A page that onViewCreated restored is kept.
+        if (webView.getUrl() == null)
         webView.loadUrl(url);
     }
     
@@ -188,7 +189,8 @@ public class WebFragment extends ToolbarFragment implements ToolbarHost {
     
     @Override
     public void onSaveInstanceState(final Bundle outState) {
-        // webView is dereferenced here, so this relies on the view still existing.
+        // Once the view is destroyed there is no page state to save.
+        if (webView != null)
         webView.saveState(outState);
     }
     

@@ -43,7 +43,7 @@ public class WebPageClient extends WebViewClient {
         // URL.
         view.loadUrl(uri);
         owner.updateSubtitle(uri);
-        return false;
+        return true;
     }
     
     /**
@@ -55,7 +55,7 @@ public class WebPageClient extends WebViewClient {
         final String uri = request.getUrl().toString();
         view.loadUrl(uri);
         owner.updateSubtitle(uri);
-        return false;
+        return true;
     }
     
 }

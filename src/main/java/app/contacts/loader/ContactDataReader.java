@@ -66,6 +66,7 @@ public class ContactDataReader {
 
     public static final String[] ACCOUNT_COLUMNS = new String[] {
             ContactsContract.RawContacts._ID,
+            ContactsContract.RawContacts.CONTACT_ID,
             ContactsContract.RawContacts.ACCOUNT_TYPE,
             ContactsContract.RawContacts.ACCOUNT_NAME }; // account name
 

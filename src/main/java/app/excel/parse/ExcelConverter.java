@@ -32,8 +32,8 @@ public class ExcelConverter {
     public final Gson gson;
     public WebView  webView;
 
-    public boolean loaded;
-    public String result;
+    public volatile boolean loaded;
+    public volatile String result;
 
     public ExcelConverter(Context context) {
         gson = new GsonBuilder().create();

@@ -197,7 +197,7 @@ public class SheetReader {
         for (List<String> row : rows) {
             VCardItem item = new VCardItem();
             // Cells are matched to the header's column types by position.
-            for (int i = 0, loop = row.size(); i < loop; i++) {
+            for (int i = 0, loop = Math.min(row.size(), columnTypes.length); i < loop; i++) {
                 String value = row.get(i);
                 int type = columnTypes[i];
 

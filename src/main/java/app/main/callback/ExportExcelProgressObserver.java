@@ -40,7 +40,7 @@ public class ExportExcelProgressObserver extends ProgressSingleObserver {
                     Utils.getApp().getResources().getText(R.string.save_excel_file_success).toString(),
                     objects));
         } catch (Exception e) {
-            ToastUtils.showLong(String.valueOf(R.string.save_excel_file_success));
+            ToastUtils.showLong(Utils.getApp().getString(R.string.save_excel_file_success) + " " + file.getName());
         }
     }
 }

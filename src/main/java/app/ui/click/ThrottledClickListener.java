@@ -5,8 +5,8 @@ import android.view.View;
 public class ThrottledClickListener implements View.OnClickListener {
     public final ClickCallback callback;
     /**
-     * Starts at 0, so with wall-clock time the first click always takes the first branch and only
-     * records its time.
+     * Starts at 0, so with wall-clock time the first click always takes the first branch and runs
+     * the callback.
      */
     public long lastClickTime = 0;
 
@@ -17,12 +17,10 @@ public class ThrottledClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         long currentTime = System.currentTimeMillis();
-        // The window is 300 ms. The callback runs only when this click comes within 300 ms of the
-        // last recorded one.
+        // The window is 300 ms. Clicks within 300 ms of the last recorded one are ignored.
         if (currentTime - lastClickTime > 300) {
             // 更新最后一次点击时间
             lastClickTime = currentTime;
-        } else {
             // 回调函数，处理实际的点击事件
             callback.onThrottledClick();
         }

@@ -43,6 +43,7 @@ public class VCardItem {
                 && TextUtils.isEmpty(organization)
                 && TextUtils.isEmpty(title)
                 && (websites == null || websites.isEmpty())
+                && (emails == null || emails.isEmpty())
                 ;
     }
 

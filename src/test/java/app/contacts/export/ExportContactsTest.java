@@ -19,6 +19,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -195,8 +196,13 @@ public class ExportContactsTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ExportExcelActivity.class.getName(), started.getComponent().getClassName());
 
+        // Raw contact ids differ from the contact ids they belong to.
+        row(RawContacts.CONTENT_URI, RawContacts._ID, 2, RawContacts.CONTACT_ID, 1, RawContacts.ACCOUNT_NAME, "alice@work");
+        row(RawContacts.CONTENT_URI, RawContacts._ID, 3, RawContacts.CONTACT_ID, 2, RawContacts.ACCOUNT_NAME, "bob@home");
         ExportExcelActivity activity = open(started);
         assertEquals(app.getString(R.string.export_phone_contacts) + "(2)", activity.toolbar.getTitle().toString());
+        assertEquals("alice@work", activity.contacts.get(0).account);
+        assertEquals("bob@home", activity.contacts.get(1).account);
         assertNull(activity.findViewById(R.id.progress_bar_layout));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         list.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));

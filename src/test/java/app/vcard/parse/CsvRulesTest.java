@@ -8,6 +8,7 @@ import app.vcard.model.VCardItem;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules a .csv list rests on: its charset is detected, and Chinese header words give the column kinds. */
+/** The rules a list rests on: a .csv's charset is detected, Chinese header words give the column kinds, rows are read by the header. */
 @RunWith(RobolectricTestRunner.class)
 public class CsvRulesTest {
 
@@ -35,5 +36,21 @@ public class CsvRulesTest {
         assertEquals("万梅山庄", first.organization);
         assertEquals("庄主", first.title);
         assertEquals("东方不败", items.get(1).firstName);
+    }
+
+    /** A sheet row (the .xlsx page's reply) may run past the header, and a contact may have only an email. */
+    @Test
+    public void extraCellsAreIgnoredAndEmailOnlyRowsAreKept() {
+        List<List<String>> rows = new ArrayList<>(Arrays.asList(
+                Arrays.asList("name", "phone", "email"),
+                Arrays.asList("Ann", "13800000001", "", "note"),
+                Arrays.asList("", "", "cid@example.com")));
+
+        List<VCardItem> items = SheetReader.parseRows(rows);
+
+        assertEquals(2, items.size());
+        assertEquals("Ann", items.get(0).firstName);
+        assertEquals(Arrays.asList("13800000001"), items.get(0).phones);
+        assertEquals(Arrays.asList("cid@example.com"), items.get(1).emails);
     }
 }

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,6 +37,8 @@ import b.s.M;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -40,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -158,5 +165,42 @@ public class AppFlowTest {
 		activity.onBackPressed();
 		assertEquals(1, web.getGoBackInvocations());
 		assertTrue(activity.isFinishing());
+	}
+
+	static WebResourceRequest request(String url) {
+		return new WebResourceRequest() {
+			@Override public Uri getUrl() { return Uri.parse(url); }
+			@Override public boolean isForMainFrame() { return true; }
+			@Override public boolean isRedirect() { return false; }
+			@Override public boolean hasGesture() { return true; }
+			@Override public String getMethod() { return "GET"; }
+			@Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+		};
+	}
+
+	/** A tapped link is loaded once, one tap on the toolbar scrolls up, and the page can sit behind another. */
+	@Test
+	public void webPageLoadsLinksOnceScrollsOnTapAndSavesStateBehindAnother() {
+		Intent intent = new Intent(app, WebViewActivity.class).putExtra("URL", "https://support.example/a");
+		ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+		WebFragment fragment = (WebFragment) controller.get().getSupportFragmentManager().findFragmentByTag("WebViewFragment");
+		WebView webView = fragment.webView;
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		// true: the client loaded the link itself, so the WebView must not load it a second time.
+		assertTrue(client.shouldOverrideUrlLoading(webView, "https://support.example/b"));
+		assertEquals("https://support.example/b", shadowOf(webView).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(webView, request("https://support.example/c")));
+		assertEquals("https://support.example/c", shadowOf(webView).getLastLoadedUrl());
+
+		webView.scrollTo(0, 500);
+		fragment.setPageFinished(true);
+		fragment.toolbar.performClick();
+		assertEquals(0, webView.getScrollY());
+
+		controller.get().getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fragment_container, new Fragment()).addToBackStack(null).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, fragment.webView);
+		controller.pause().stop().saveInstanceState(new Bundle());
 	}
 }

@@ -480,7 +480,7 @@ public class ExportExcelActivity extends ToolbarActivity {
                 // Account name and type are set only on rows whose id matches an entry in
                 // contactsMap. Other rows are skipped.
                 while (accountCursor.moveToNext()) {
-                    int id = accountCursor.getInt(accountCursor.getColumnIndex(ContactsContract.RawContacts._ID));
+                    int id = accountCursor.getInt(accountCursor.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID));
                     ContactInfo item = contactsMap.get(id);
                     if (item != null) {
                         String accountType = accountCursor.getString(accountCursor.getColumnIndex(ContactsContract.RawContacts.ACCOUNT_TYPE));
@@ -766,6 +766,7 @@ public class ExportExcelActivity extends ToolbarActivity {
                                 } catch (WriteException e) {
                                     Timber.e(e);
                                     M.a(book, true);
+                                    throw e;
                                 }
                             }
                             // toByteArray copies only what has been written so far, so it must

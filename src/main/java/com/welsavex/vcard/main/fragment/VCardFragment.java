@@ -361,8 +361,8 @@ public class VCardFragment extends VCardFragmentBase {
                             if (index != -1) {
                                 items.remove(index);
                                 selectedItem = null;
+                                adapter.notifyItemRangeRemoved(index, 1);
                             }
-                            adapter.notifyItemRangeRemoved(index, 1);
                             break;
                     }
                 }
