@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.rx.LifecycleProvider;
 import app.rx.LifecycleTransformer;
-import b.s.M;
+import app.core.util.AppUtils;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -29,7 +29,7 @@ public class BaseLifecycleDialogFragment extends DialogFragment implements Lifec
      */
     @Override
     public final <T> LifecycleTransformer<T> bindUntilEvent(final FragmentEvent event) {
-        return M.a(lifecycleSubject, event);
+        return AppUtils.bindUntilEvent(lifecycleSubject, event);
     }
     
     @Override

@@ -1,6 +1,6 @@
 package app.rx;
 
-import b.s.M;
+import java.util.Objects;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -23,7 +23,7 @@ public final class LifecycleTransformer<T> implements ObservableTransformer<T, T
     public final Observable<?> observable;
 
     public LifecycleTransformer(Observable<?> observable) {
-        M.a((Object) observable, "observable == null");
+        Objects.requireNonNull(observable, "observable == null");
         this.observable = observable;
     }
 

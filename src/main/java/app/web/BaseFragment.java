@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.s.M;
+import app.core.util.AppUtils;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import app.rx.LifecycleProvider;
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleProvider
      * WebFragment.updateProgress passes DESTROY_VIEW, so its hide timer does not outlive the view.
      */
     public final <T> LifecycleTransformer<T> bindUntilEvent(final FragmentEvent event) {
-        return M.a(lifecycleSubject, event);
+        return AppUtils.bindUntilEvent(lifecycleSubject, event);
     }
     
     @Override

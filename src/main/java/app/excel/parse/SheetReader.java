@@ -2,7 +2,7 @@ package app.excel.parse;
 
 import android.text.TextUtils;
 
-import b.s.M;
+import app.core.util.AppUtils;
 
 import com.welsavex.vcard.main.exception.ParseException;
 
@@ -117,8 +117,8 @@ public class SheetReader {
 
         // The column-name line is removed here, so only data lines remain.
         String[] columns = readLines.remove(0).split(separator);
-        int[] columnTypes = M.a(columns);
-        if (M.a(columnTypes)) throw new ParseException(4);
+        int[] columnTypes = AppUtils.getColumnTypes(columns);
+        if (AppUtils.hasNoKnownColumn(columnTypes)) throw new ParseException(4);
 
         ArrayList<VCardItem> result = new ArrayList<>(readLines.size());
         for (String readLine : readLines) {
@@ -190,8 +190,8 @@ public class SheetReader {
         for (int i = 0, loop = columns.length; i < loop; i++) {
             columns[i] = columnHeaders.get(i);
         }
-        int[] columnTypes = M.a(columns);
-        if (M.a(columnTypes)) throw new ParseException(4);
+        int[] columnTypes = AppUtils.getColumnTypes(columns);
+        if (AppUtils.hasNoKnownColumn(columnTypes)) throw new ParseException(4);
 
         List<VCardItem> result = new ArrayList<>(columnHeaders.size());
         for (List<String> row : rows) {
@@ -287,8 +287,8 @@ public class SheetReader {
             columnNames[i] = sheet.getCell(i, 0).getContents();
         }
 
-        int[] columnTypes = M.a(columnNames);
-        if (M.a(columnTypes)) throw new ParseException(4);
+        int[] columnTypes = AppUtils.getColumnTypes(columnNames);
+        if (AppUtils.hasNoKnownColumn(columnTypes)) throw new ParseException(4);
 
         // Starts at 1 because the first row supplied the column names.
         for (int i = 1, loop = rows; i < loop; i++) {

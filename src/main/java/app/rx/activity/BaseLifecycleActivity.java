@@ -3,7 +3,7 @@ package app.rx.activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.s.M;
+import app.core.util.AppUtils;
 
 import app.rx.LifecycleProvider;
 import app.rx.LifecycleTransformer;
@@ -35,7 +35,7 @@ public abstract class BaseLifecycleActivity extends AppCompatActivity implements
      * @return a lifecycle-bound transformer
      */
     public final <T> LifecycleTransformer<T> bindUntilEvent(LifecycleEvent event) {
-        return M.a(lifecycleSubject, event);
+        return AppUtils.bindUntilEvent(lifecycleSubject, event);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.s.M;
+import app.core.util.AppUtils;
 
 import com.a1219428434.egk.R;
 
@@ -78,12 +78,12 @@ public class AppUpdateDialog extends BaseLifecycleDialogFragment {
                                 final Uri uri = Uri.parse("market://search?q=pname:com.example.vcard");
                                 final Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                M.a(getContext(), intent);
+                                AppUtils.startActivitySafely(getContext(), intent);
                             } else {
                                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                M.a(getContext(), intent);
+                                AppUtils.startActivitySafely(getContext(), intent);
                             }
                             handleDismiss();
                         })

@@ -15,7 +15,7 @@ import app.vcard.config.FilePickerConfig;
 import app.vcard.model.VCardItem;
 import app.web.BaseButterKnifeFragment;
 
-import b.s.M;
+import app.core.util.AppUtils;
 
 import com.a1219428434.egk.R;
 import com.blankj.utilcode.util.Utils;
@@ -113,11 +113,11 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
         if (name.endsWith(".xls")) {
             flow = Single.fromCallable(() -> SheetReader.readExcelFile(sourceFile));
         } else if (name.endsWith(".xlsx")) {
-            // A single converter is cached in M.k and reused across parses.
-            ExcelConverter cached = M.k;
+            // A single converter is cached in AppUtils.excelConverter and reused across parses.
+            ExcelConverter cached = AppUtils.excelConverter;
             if (cached == null) {
                 cached = new ExcelConverter(Utils.getApp());
-                M.k = cached;
+                AppUtils.excelConverter = cached;
             }
             ExcelConverter converter = cached;
             flow = Single.fromCallable(() -> ExcelConverter.readFileBytes(filePath))
@@ -177,7 +177,7 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
 
             return new Pair<>(outFile, list);
         }).doOnSuccess(pair -> {
-            M.a(pair.first, pair.second, this.getProgressTitle());
+            AppUtils.writeVCardFile(pair.first, pair.second, this.getProgressTitle());
         }).doOnSuccess(data -> {
             this.parseResult = data;
         }).ignoreElement().doOnComplete(() -> {
@@ -229,7 +229,7 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
         Uri uri;
         Context context = this.context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = M.a(context, file);
+            uri = AppUtils.getUriForFile(context, file);
             intent.setDataAndType(uri, "text/x-vcard");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -237,6 +237,6 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
             intent.setDataAndType(uri, "text/x-vcard");
         }
 
-        M.a(this.context, intent);
+        AppUtils.startActivitySafely(this.context, intent);
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.M;
+import app.core.util.AppUtils;
 
 import com.a1219428434.egk.R;
 import com.welsavex.vcard.main.activity.ParseResultActivity;
@@ -71,8 +71,8 @@ public class VCardActionsTest {
         bob.phones.add("333");
         List<VCardItem> items = new ArrayList<>(Arrays.asList(new VCardItem("Alice", "111"), bob));
         File file = new File(app.getFilesDir(), "contacts.vcf");
-        M.a(file, items, null);
-        M.a(new Pair<>(file, items));
+        AppUtils.writeVCardFile(file, items, null);
+        AppUtils.setParseResult(new Pair<>(file, items));
         ParseResultActivity activity = Robolectric.buildActivity(ParseResultActivity.class).setup().get();
         idle(200);
         fragment = (VCardFragment) activity.getSupportFragmentManager().findFragmentByTag("VCardFragment");

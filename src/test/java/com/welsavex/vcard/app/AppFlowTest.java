@@ -32,7 +32,7 @@ import com.welsavex.vcard.main.fragment.SettingsFragment;
 import app.dialog.AlertDialogFragment;
 import app.web.WebFragment;
 
-import b.s.M;
+import app.core.util.AppUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -110,11 +110,11 @@ public class AppFlowTest {
 		assertEquals(new String(Files.readAllBytes(source.toPath()), StandardCharsets.UTF_8),
 				new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
 
-		M.l_3 = null;
+		AppUtils.parseResult = null;
 		MainActivity main = startMain(next);
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertEquals(ParseResultActivity.class.getName(), target(awaitStarted(main)));
-		assertEquals("Alice", M.l_3.second.get(0).getFirstName());
+		assertEquals("Alice", AppUtils.parseResult.second.get(0).getFirstName());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.M;
+import app.core.util.AppUtils;
 
 import com.a1219428434.egk.R;
 import com.welsavex.vcard.main.binder.ContactViewBinder;
@@ -670,7 +670,7 @@ public class ExportExcelActivity extends ToolbarActivity {
                                 sheet.addCell(new Label(5, 0, "网站", format));
                             } catch (WriteException e) {
                                 Timber.e(e);
-                                M.a(book, true);
+                                AppUtils.closeWorkbook(book, true);
                             }
                             // row always equals i + 1, so contact i lands on sheet row i + 1, just
                             // below the headers.
@@ -765,14 +765,14 @@ public class ExportExcelActivity extends ToolbarActivity {
                                     }
                                 } catch (WriteException e) {
                                     Timber.e(e);
-                                    M.a(book, true);
+                                    AppUtils.closeWorkbook(book, true);
                                     throw e;
                                 }
                             }
                             // toByteArray copies only what has been written so far, so it must
                             // come after the two book calls.
                             book.write();
-                            M.a(book, false);
+                            AppUtils.closeWorkbook(book, false);
                             byte[] bytes = stream.toByteArray();
                             if (bytes != null) {
                                 FileIOUtils.writeFileFromIS(excelFile, new ByteArrayInputStream(bytes), false);

@@ -8,7 +8,7 @@ import com.welsavex.vcard.main.fragment.VCardFragment;
 import app.ui.base.BaseFragmentActivity;
 
 /**
- * Shows the parse result that MainFragment handed over through M.a(pair).
+ * Shows the parse result that MainFragment handed over through AppUtils.setParseResult.
  */
 public class ParseResultActivity extends BaseFragmentActivity {
 

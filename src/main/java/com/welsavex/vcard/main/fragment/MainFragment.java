@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
 
-import b.s.M;
+import app.core.util.AppUtils;
 
 import com.a1219428434.egk.R;
 import com.google.android.gms.ads.AdRequest;
@@ -48,10 +48,10 @@ public class MainFragment extends VCardFragmentBase
 	}
 
 	/**
-	 * The fragment drops its reference to the result after passing it to M.a.
+	 * The fragment drops its reference to the result after passing it to AppUtils.setParseResult.
 	 */
 	public static void openParseResult(MainFragment fragment) {
-		M.a(fragment.parseResult);
+		AppUtils.setParseResult(fragment.parseResult);
 		fragment.parseResult = null;
 		Intent intent = new Intent(fragment.context, ParseResultActivity.class);
 		fragment.startActivity(intent);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.M;
+import app.core.util.AppUtils;
 
 import com.a1219428434.egk.R;
 import com.blankj.utilcode.util.Utils;
@@ -107,8 +107,8 @@ public class VCardFragment extends VCardFragmentBase {
         setHasOptionsMenu(true);
         // The static result is read once and then cleared, so any later onCreate starts with a
         // null parseResult.
-        parseResult = M.l_3;
-        M.l_3 = null;
+        parseResult = AppUtils.parseResult;
+        AppUtils.parseResult = null;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class VCardFragment extends VCardFragmentBase {
                             shareFile(file);
                         } else {
                             //前缀已更改，需更改内容
-                            Completable.fromAction(() -> M.a(file, parseResult.second, namePrefix))
+                            Completable.fromAction(() -> AppUtils.writeVCardFile(file, parseResult.second, namePrefix))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new VCardFileLoadTask(this, this, file));
@@ -216,7 +216,7 @@ public class VCardFragment extends VCardFragmentBase {
 
     public void export() {
         // Throws NullPointerException when no parse result is held.
-        M.a(Objects.requireNonNull(parseResult).first, parseResult.second, namePrefix);
+        AppUtils.writeVCardFile(Objects.requireNonNull(parseResult).first, parseResult.second, namePrefix);
     }
 
     /**
@@ -259,7 +259,7 @@ public class VCardFragment extends VCardFragmentBase {
     public final void shareFile(File file) {
         // Returns quietly when there is no activity or no URI. Nothing happens if no app can
         // handle the chooser.
-        Uri uri = M.a(context, file);
+        Uri uri = AppUtils.getUriForFile(context, file);
         String title = getString(R.string.share_contacts);
         if (activity == null) {
             Log.e("Share2", "activity is null.");
@@ -414,14 +414,14 @@ public class VCardFragment extends VCardFragmentBase {
         // ACTION_DIAL only opens the dialer with the number filled in. It places no call and needs
         // no call permission.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-        M.a(context, M.a(intent, true));
+        AppUtils.startActivitySafely(context, AppUtils.setNewTask(intent, true));
     }
 
     public final void sendSms(String phone) {
         Uri uri = Uri.parse("smsto:" + phone);
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
         sendIntent.putExtra("sms_body", (String) null);
-        M.a(context, M.a(sendIntent, true));
+        AppUtils.startActivitySafely(context, AppUtils.setNewTask(sendIntent, true));
     }
 
     public final void copyToClipboard(String text) {

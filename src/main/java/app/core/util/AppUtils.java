@@ -1,4 +1,4 @@
-package b.s;
+package app.core.util;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import timber.log.Timber;
 /**
  * Shared static helpers of the app.
  */
-public class M {
+public class AppUtils {
     /**
      * Column types of a contact list, as SheetReader.fillValue reads them.
      */
@@ -62,21 +62,21 @@ public class M {
     /**
      * The cached converter of .xlsx files (a WebView page), reused across parses.
      */
-    public static ExcelConverter k;
+    public static ExcelConverter excelConverter;
 
     /**
      * The parse result handed from the main page to the result screen.
      */
-    public static Pair<File, List<VCardItem>> l_3;
+    public static Pair<File, List<VCardItem>> parseResult;
 
-    public static void a(Pair<File, List<VCardItem>> pair) {
-        l_3 = pair;
+    public static void setParseResult(Pair<File, List<VCardItem>> pair) {
+        parseResult = pair;
     }
 
     /**
      * Column types from the header texts; a header naming nothing known gives UNKNOWN.
      */
-    public static int[] a(String[] headerCells) {
+    public static int[] getColumnTypes(String[] headerCells) {
         int[] types = new int[headerCells.length];
         for (int i = 0; i < headerCells.length; i++) {
             types[i] = columnType(headerCells[i]);
@@ -105,7 +105,7 @@ public class M {
     /**
      * True when no column type is known.
      */
-    public static boolean a(int[] columnTypes) {
+    public static boolean hasNoKnownColumn(int[] columnTypes) {
         for (int type : columnTypes) {
             if (type != UNKNOWN) {
                 return false;
@@ -118,7 +118,7 @@ public class M {
      * Writes the items as a vCard 3.0 file in UTF-8, one card per item, the names with the
      * prefix. A null file writes nothing.
      */
-    public static void a(File file, List<VCardItem> items, String prefix) {
+    public static void writeVCardFile(File file, List<VCardItem> items, String prefix) {
         if (file == null) {
             return;
         }
@@ -173,40 +173,37 @@ public class M {
     /**
      * A content Uri of the file through the app's FileProvider (authority "<package>.fileprovider").
      */
-    public static Uri a(Context context, File file) {
+    public static Uri getUriForFile(Context context, File file) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     /**
      * Starts the intent only when some activity handles it.
      */
-    public static void a(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         }
     }
 
-    public static Intent a(Intent intent, boolean newTask) {
+    /**
+     * Adds FLAG_ACTIVITY_NEW_TASK when newTask is set.
+     */
+    public static Intent setNewTask(Intent intent, boolean newTask) {
         return newTask ? intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) : intent;
     }
 
     /**
-     * bindUntilEvent: a transformer that ends the stream when the lifecycle emits the event.
+     * A transformer that ends the stream when the lifecycle emits the event.
      */
-    public static <T, R> LifecycleTransformer<T> a(Observable<R> lifecycle, R event) {
+    public static <T, R> LifecycleTransformer<T> bindUntilEvent(Observable<R> lifecycle, R event) {
         return new LifecycleTransformer<>(lifecycle.filter(new ValueEqualsPredicate(event)));
-    }
-
-    public static void a(Object object, String message) {
-        if (object == null) {
-            throw new NullPointerException(message);
-        }
     }
 
     /**
      * Closes the workbook. With swallow, a failure is only logged; otherwise it is rethrown.
      */
-    public static void a(WritableWorkbook book, boolean swallow) {
+    public static void closeWorkbook(WritableWorkbook book, boolean swallow) {
         try {
             book.close();
         } catch (Exception e) {
