@@ -22,7 +22,9 @@ import com.blankj.utilcode.util.Utils;
 import com.welsavex.vcard.main.exception.ParseException;
 
 import com.blankj.utilcode.util.ToastUtils;
-import d.f.a.f_2;
+import com.leon.lfilepickerlibrary.LFilePicker;
+import com.leon.lfilepickerlibrary.utils.Constant;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -68,8 +70,8 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
      * afterwards.
      */
     public void selectFile() {
-        (new f_2(this.activity))
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        (new RxPermissions(this.activity))
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new PermissionResultCallback(this));
     }
@@ -81,22 +83,21 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
             return;
         }
 
-        d.e.a.a_2 builder = new d.e.a.a_2();
-        builder.d_4 = this.getString(R.string.select_file);
-        builder.c = this;
-        // Request code 10401 must match the check in a(int, int, Intent).
-        builder.j = 10401;
-        builder.t = 1L;
-        builder.s = true;
-        builder.f = R.style.FileTheme;
-        builder.g = R.style.FileToolbarTextStyle;
-        builder.o = FilePickerConfig.FILE_FILTER;
-        builder.n = 2;
-        builder.i = 0;
-        builder.i = 0;
-        builder.l = true;
-        builder.k = false;
-        builder.a();
+        LFilePicker builder = new LFilePicker();
+        builder.withTitle(this.getString(R.string.select_file));
+        builder.withSupportFragment(this);
+        // Request code 10401 must match the check in onActivityResult.
+        builder.withRequestCode(10401);
+        builder.withFileSize(1L);
+        builder.withIsGreater(true);
+        builder.withTheme(R.style.FileTheme);
+        builder.withTitleStyle(R.style.FileToolbarTextStyle);
+        builder.withFileFilter(FilePickerConfig.FILE_FILTER);
+        builder.withIconStyle(2);
+        builder.withBackIcon(0);
+        builder.withChooseMode(true);
+        builder.withMutilyMode(false);
+        builder.start();
     }
 
     public void parseFile(String filePath) {
@@ -211,7 +212,7 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
                 return;
             }
 
-            List<String> list = data.getStringArrayListExtra(d.e.a.e.a_2.a);
+            List<String> list = data.getStringArrayListExtra(Constant.RESULT_INFO);
             if (list.isEmpty()) {
                 return;
             }

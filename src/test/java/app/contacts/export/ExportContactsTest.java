@@ -30,7 +30,7 @@ import com.a1219428434.egk.R;
 import com.welsavex.vcard.main.activity.ExportExcelActivity;
 import com.welsavex.vcard.main.activity.MainActivity;
 
-import d.e.a.ui.PickerActivity;
+import com.leon.lfilepickerlibrary.ui.PickerActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;

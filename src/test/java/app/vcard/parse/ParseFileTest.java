@@ -26,7 +26,8 @@ import com.welsavex.vcard.main.activity.MainActivity;
 import com.welsavex.vcard.main.activity.ParseResultActivity;
 import com.welsavex.vcard.main.fragment.VCardFragment;
 
-import d.e.a.ui.PickerActivity;
+import com.leon.lfilepickerlibrary.ui.PickerActivity;
+import com.leon.lfilepickerlibrary.utils.Constant;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -100,7 +101,7 @@ public class ParseFileTest {
         assertEquals(PickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(10401, picker.requestCode & 0xffff);
         shadow.getNextStartedActivity(); // the picker again, in the list of all started ones
-        Intent answer = new Intent().putStringArrayListExtra(d.e.a.e.a_2.a,
+        Intent answer = new Intent().putStringArrayListExtra(Constant.RESULT_INFO,
                 new ArrayList<>(Arrays.asList(file.getAbsolutePath())));
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, answer);
         assertTrue(fragment.parsing);

@@ -31,6 +31,8 @@ import com.a1219428434.egk.R;
 import com.welsavex.vcard.main.binder.ContactViewBinder;
 import com.welsavex.vcard.main.exception.ParseException;
 import com.blankj.utilcode.util.FileIOUtils;
+import com.leon.lfilepickerlibrary.LFilePicker;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.blankj.utilcode.util.TimeUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -512,8 +514,8 @@ public class ExportExcelActivity extends ToolbarActivity {
      * the request ends when the activity is destroyed.
      */
     public void requestWritePermission() {
-        new d.f.a.f_2(this)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                 .subscribe(new ExportResultObserver(this));
     }
@@ -587,20 +589,19 @@ public class ExportExcelActivity extends ToolbarActivity {
     public final void openFilePicker(Boolean granted) {
         if (granted) {
             // folder picker; the chosen path comes back in onActivityResult with request code 1
-            d.e.a.a_2 picker = new d.e.a.a_2();
-            picker.d_4 = getString(R.string.save_excel_file);
-            picker.a = this;
-            picker.j = 1;
-            picker.t = 1L;
-            picker.s = true;
-            picker.f = R.style.FileTheme;
-            picker.g = R.style.FileToolbarTextStyle;
-            picker.n = 2;
-            picker.i = 0;
-            picker.i = 0;
-            picker.l = false;
-            picker.k = false;
-            picker.a();
+            LFilePicker picker = new LFilePicker();
+            picker.withTitle(getString(R.string.save_excel_file));
+            picker.withActivity(this);
+            picker.withRequestCode(1);
+            picker.withFileSize(1L);
+            picker.withIsGreater(true);
+            picker.withTheme(R.style.FileTheme);
+            picker.withTitleStyle(R.style.FileToolbarTextStyle);
+            picker.withIconStyle(2);
+            picker.withBackIcon(0);
+            picker.withChooseMode(false);
+            picker.withMutilyMode(false);
+            picker.start();
         } else {
             ToastUtils.showShort(R.string.need_read_write_permission);
         }
@@ -624,8 +625,8 @@ public class ExportExcelActivity extends ToolbarActivity {
             // Permission is checked again before writing, because it may have changed while the
             // picker was open.
             File file = new File(path);
-            new d.f.a.f_2(this)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            new RxPermissions(this)
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .filter((Predicate<Boolean>) this::checkWritePermission)
                     .firstOrError()
                     .observeOn(Schedulers.io())

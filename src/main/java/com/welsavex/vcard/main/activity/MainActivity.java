@@ -18,7 +18,7 @@ import app.rx.lifecycle.LifecycleEvent;
 import app.ui.base.ToolbarActivity;
 import app.vcard.handler.VCardFragmentBase;
 
-import d.f.a.f_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -82,7 +82,7 @@ public class MainActivity extends ToolbarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.export_contacts) {
-			new f_2(this).a(Manifest.permission.READ_CONTACTS)
+			new RxPermissions(this).request(Manifest.permission.READ_CONTACTS)
 					.subscribe(new ExportPermissionObserver(this));
 			return true;
 		}

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import app.core.base.application.BaseApplication;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 public class LibApp extends BaseApplication
 {
@@ -17,9 +17,9 @@ public class LibApp extends BaseApplication
 		super.onCreate();
 		JPushInterface.init(this);
 		// Register the Crashlytics kit
-		f_2.a_2 builder = new f_2.a_2(this);
-		builder.a(new Crashlytics());
-		f_2.c(builder.a());
+		Fabric.Builder builder = new Fabric.Builder(this);
+		builder.kits(new Crashlytics());
+		Fabric.with(builder.build());
 		// Ads are initialised last, after push and crash reporting.
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000", null);
 	}

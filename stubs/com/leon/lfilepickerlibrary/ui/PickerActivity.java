@@ -1,5 +1,5 @@
-// Stand-in for the file picker library's picker screen: lists the folders and files under the storage root and answers the one tapped.
-package d.e.a.ui;
+// Stand-in for the LFilePicker library's picker screen: lists the folders and files under the storage root and answers the one tapped.
+package com.leon.lfilepickerlibrary.ui;
 
 import android.app.ListActivity;
 import android.content.Intent;
@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.leon.lfilepickerlibrary.utils.Constant;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,10 +18,10 @@ import java.util.List;
 import java.util.Locale;
 
 public class PickerActivity extends ListActivity {
-    public static final String EXTRA_TITLE = "d.e.a.title";
-    public static final String EXTRA_PICK_FILE = "d.e.a.pick_file";
-    public static final String EXTRA_MULTI = "d.e.a.multi";
-    public static final String EXTRA_FILTER = "d.e.a.filter";
+    public static final String EXTRA_TITLE = "com.leon.lfilepickerlibrary.title";
+    public static final String EXTRA_PICK_FILE = "com.leon.lfilepickerlibrary.pick_file";
+    public static final String EXTRA_MULTI = "com.leon.lfilepickerlibrary.multi";
+    public static final String EXTRA_FILTER = "com.leon.lfilepickerlibrary.filter";
     /** Extra of the folder answered in folder mode. */
     public static final String EXTRA_PATH = "path";
 
@@ -119,7 +121,7 @@ public class PickerActivity extends ListActivity {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picked.getAbsolutePath());
         Intent data = new Intent();
-        data.putStringArrayListExtra(d.e.a.e.a_2.a, paths);
+        data.putStringArrayListExtra(Constant.RESULT_INFO, paths);
         if (!pickFile) {
             data.putExtra(EXTRA_PATH, picked.getAbsolutePath());
         }

@@ -1,5 +1,5 @@
-// Stand-in for the runtime permission library (d.f.a.f_2): answers whether a permission is granted, asking the system through a headless fragment when it is not.
-package d.f.a;
+// Stand-in for the RxPermissions library (com.tbruyelle.rxpermissions2.RxPermissions): answers whether a permission is granted, asking the system through a headless fragment when it is not.
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
@@ -13,17 +13,17 @@ import androidx.fragment.app.FragmentManager;
 import io.reactivex.Observable;
 import io.reactivex.subjects.AsyncSubject;
 
-public class f_2 {
-    static final String TAG = "d.f.a.PermissionFragment";
+public class RxPermissions {
+    static final String TAG = "RxPermissions";
 
     final FragmentActivity activity;
 
-    public f_2(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
     /** Emits true when the permission is (or gets) granted, else false, then completes. */
-    public Observable<Boolean> a(final String permission) {
+    public Observable<Boolean> request(final String permission) {
         return Observable.defer(() -> {
             if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
                 return Observable.just(true);
