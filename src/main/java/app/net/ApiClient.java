@@ -30,13 +30,6 @@ public class ApiClient {
     }
 
     /**
-     * The same client under the name AboutActivity reads.
-     */
-    public static final class Holder {
-        public static final ApiClient INSTANCE = InstanceHolder.instance;
-    }
-
-    /**
      * The system property that holds the server address; the address the app names is the
      * default.
      */

@@ -15,10 +15,4 @@ public interface ApiService {
     Single<HttpResult<AppUpgradeInfo>> checkVersionStatus(
             @Path("id") String packageName,
             @Query("versionName") String versionName);
-
-    // The same request, under the name AboutActivity calls.
-    @GET("/api/apps/version_status/{id}")
-    Single<HttpResult<AppUpgradeInfo>> getUpgradeInfo(
-            @Path("id") String packageName,
-            @Query("versionName") String versionName);
 }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import app.ui.base.ToolbarHost;
+import app.ui.base.BackPressHandler;
 
 import app.ui.click.ThrottledClickListener;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * You can directly use this fragment for web-page in your activities. To use this fragment, you
  * can simply call {@code newInstance(String, String, String, boolean)}.
  */
-public class WebFragment extends ToolbarFragment implements ToolbarHost {
+public class WebFragment extends ToolbarFragment implements BackPressHandler {
     
     public String url;
     

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.util.SparseArray;
 
-import app.contacts.data.ContactData;
 import app.contacts.item.ContactItem;
 import app.contacts.lib.core.model.ContactInfo;
 import app.contacts.model.ContactDataKind;
@@ -22,19 +21,9 @@ public class ContactDataReader {
     public Context context;
     public ContentResolver resolver;
     public List<ContactDataKind> dataKinds;
-    public String accountType;
-    public String accountName;
-    public String[] projection;
-    public Class<? extends ContactData> contactDataClass;
-
-    /**
-     * The sort order, selection and selection arguments of the contacts query, as the
-     * constructor's third, fifth and fourth arguments give them.
-     */
     public String sortOrder;
     public String selection;
     public String[] selectionArgs;
-
     /**
      * The class of the contacts built from the query; null builds {@link ContactLoaderAdapter}s.
      */
@@ -70,18 +59,14 @@ public class ContactDataReader {
             ContactsContract.RawContacts.ACCOUNT_TYPE,
             ContactsContract.RawContacts.ACCOUNT_NAME }; // account name
 
-    public ContactDataReader(Context context, List<ContactDataKind> dataKinds, String accountType, String[] projection, String accountName) {
+    public ContactDataReader(Context context, List<ContactDataKind> dataKinds, String sortOrder, String[] selectionArgs, String selection) {
         this.context = context;
         // The resolver is taken once here, and every query of this reader goes through it.
         resolver = context.getContentResolver();
         this.dataKinds = dataKinds;
-        this.projection = projection;
-        this.accountType = accountType;
-        this.accountName = accountName;
-        // Callers pass the query's sort order, selection arguments and selection in these places.
-        sortOrder = accountType;
-        selectionArgs = projection;
-        selection = accountName;
+        this.selectionArgs = selectionArgs;
+        this.sortOrder = sortOrder;
+        this.selection = selection;
     }
 
     /**

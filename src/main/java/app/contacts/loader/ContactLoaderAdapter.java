@@ -1,11 +1,11 @@
 package app.contacts.loader;
 
-import app.contacts.data.ContactData;
+import app.contacts.lib.core.model.ContactInfo;
 
 /**
  * Contact data created for a {@code ContactDataReader}.
  */
-public class ContactLoaderAdapter extends ContactData {
+public class ContactLoaderAdapter extends ContactInfo {
 
     /**
      * Creates a new ContactLoaderAdapter.

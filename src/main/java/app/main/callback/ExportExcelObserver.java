@@ -26,6 +26,6 @@ public class ExportExcelObserver extends LoggingSingleObserver {
         // Unchecked cast: the success value must be a List, or a ClassCastException is thrown
         // here.
         List contacts = (List) o;
-        ExportExcelActivity.setContacts(this.activity, contacts);
+        ExportExcelActivity.onContactsLoaded(this.activity, contacts);
     }
 }

@@ -36,12 +36,6 @@ public class BaseFragmentActivity extends BaseLifecycleActivity {
     public final ArrayList<Pair<DialogFragment, String>> pendingFragmentTransactions = new ArrayList<>();
 
     /**
-     * The activity's own default back handling, which onBackPressed falls back to. The field is
-     * named like its type, so the BackNavigator.navigateBack() call in onBackPressed reaches it.
-     */
-    public final BackNavigator BackNavigator = super::onBackPressed;
-
-    /**
      * Returns the currently visible fragment in the activity.
      */
     public final Fragment getCurrentFragment() {
@@ -103,7 +97,7 @@ public class BaseFragmentActivity extends BaseLifecycleActivity {
                 return;
             }
         }
-        BackNavigator.navigateBack();
+        super.onBackPressed();
     }
 
     /**

@@ -43,7 +43,7 @@ public class VCardOpenClickListener extends DebouncingOnClickListener {
         }
 
         // the prefix changed: rewrite the file in the background before opening it
-        Completable.fromAction(() -> this.vcardFragment.rewriteVCardFile()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Completable.fromAction(() -> this.vcardFragment.export()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VCardParseResultTask(this.vcardFragment, this.vcardFragment));
     }
 }

@@ -27,9 +27,4 @@ public class CardItemSummary extends ContactInfo {
         }
         return this.phones;
     }
-
-    // The name a row shows: the display name.
-    public String getName() {
-        return getDisplayName();
-    }
 }

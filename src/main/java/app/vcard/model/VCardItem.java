@@ -145,12 +145,4 @@ public class VCardItem {
         cacheMoreInfo = sb.toString();
         return cacheMoreInfo;
     }
-
-    public String getPhonesText() {
-        return getCachePhones();
-    }
-
-    public String getMoreInfo() {
-        return getCacheMoreInfo();
-    }
 }

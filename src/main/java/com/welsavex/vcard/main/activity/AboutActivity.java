@@ -37,7 +37,7 @@ public class AboutActivity extends ToolbarActivity {
 	}
 
 	public static Single<HttpResult<AppUpgradeInfo>> requestUpgradeInfo() {
-		return ApiClient.Holder.INSTANCE.apiService.getUpgradeInfo("YOUR_APP_ID",
+		return ApiClient.InstanceHolder.instance.apiService.checkVersionStatus("YOUR_APP_ID",
 				"1.3.1");
 	}
 

@@ -124,13 +124,6 @@ public class ExportExcelActivity extends ToolbarActivity {
     }
 
     /**
-     * The name ExportExcelObserver calls the bridge by; it is onContactsLoaded.
-     */
-    public static void setContacts(ExportExcelActivity activity, List list) {
-        onContactsLoaded(activity, list);
-    }
-
-    /**
      * Static bridge for the permission result; it only forwards the flag to openFilePicker.
      */
     public static void onWritePermissionResult(ExportExcelActivity activity, Boolean granted) {

@@ -26,7 +26,7 @@ public class ContactViewBinder extends BaseListAdapter
         // holder came from createViewHolder.
         ViewHolder holder = (ViewHolder) viewHolder;
         CardItemSummary contact = (CardItemSummary) item;
-        holder.nameTv.setText(contact.getName());
+        holder.nameTv.setText(contact.getDisplayName());
         holder.numTv.setText(contact.getPhoneSummary());
     }
 

@@ -29,11 +29,11 @@ public class VCardViewBinder extends BaseListAdapter implements View.OnClickList
 		VCardItem vCard = (VCardItem) item;
 		// label is read on every bind, so a new value only shows on rows bound afterwards.
 		holder.nameTv.setText(vCard.getDisplayName(this.label));
-		holder.numTv.setText(vCard.getPhonesText());
-		// The description row is hidden when the extra info is empty; getMoreInfo() must not
+		holder.numTv.setText(vCard.getCachePhones());
+		// The description row is hidden when the extra info is empty; getCacheMoreInfo() must not
 		// return null here.
-		holder.descTv.setVisibility(vCard.getMoreInfo().length() != 0 ? View.VISIBLE : View.GONE);
-		holder.descTv.setText(vCard.getMoreInfo());
+		holder.descTv.setVisibility(vCard.getCacheMoreInfo().length() != 0 ? View.VISIBLE : View.GONE);
+		holder.descTv.setText(vCard.getCacheMoreInfo());
 		// The tag is reset on each bind, so a recycled row reports the item it currently shows.
 		holder.itemView.setTag(vCard);
 		holder.itemView.setOnClickListener(this);

@@ -219,13 +219,6 @@ public class VCardFragment extends VCardFragmentBase {
         AppUtils.writeVCardFile(Objects.requireNonNull(parseResult).first, parseResult.second, namePrefix);
     }
 
-    /**
-     * The prefixed rewrite of the .vcf that export() does, run before sharing or opening.
-     */
-    public void rewriteVCardFile() {
-        export();
-    }
-
     public static void setPrefixChanged(VCardFragment fragment, boolean changed) {
         fragment.prefixChanged = changed;
     }
