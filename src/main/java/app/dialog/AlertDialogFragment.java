@@ -79,7 +79,7 @@ public class AlertDialogFragment extends BaseLifecycleDialogFragment {
             final DialogInterface.OnClickListener listener = (dialog, which) -> {
                 final Fragment parent = getTargetFragment();
                 
-                // The positive click is reported as RESULT_OK to the Fragment from u(). If that is
+                // The positive click is reported as RESULT_OK to the target fragment. If that is
                 // null, the click reports nothing.
                 if (parent != null) {
                     parent.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);

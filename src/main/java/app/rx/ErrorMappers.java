@@ -6,7 +6,7 @@ package app.rx;
 public final class ErrorMappers {
 
     /**
-     * Maps any value to an {@link e.b.b_2} that fails with a cancellation error.
+     * Maps any value to an {@link io.reactivex.Completable} that fails with a cancellation error.
      */
     public static final io.reactivex.functions.Function<Object, io.reactivex.Completable> CANCELLATION_MAPPER = new CancellationErrorMapper();
 }

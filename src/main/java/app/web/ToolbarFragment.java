@@ -23,7 +23,7 @@ public abstract class ToolbarFragment extends BaseButterKnifeFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        // The layout must contain R.id.toolbar, and the object from g() must be a
+        // The layout must contain R.id.toolbar, and getActivity() must return a
         // BaseFragmentActivity, or the cast throws.
         toolbar = view.findViewById(R.id.toolbar);
         ((BaseFragmentActivity) getActivity()).setSupportActionBar(toolbar);

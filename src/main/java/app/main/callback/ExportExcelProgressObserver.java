@@ -22,7 +22,7 @@ public class ExportExcelProgressObserver extends ProgressSingleObserver {
 
     @Override
     public void onError(final Throwable e) {
-        // super.a only logs. The dialog still has to be dismissed here before the error toast.
+        // super.onError only logs. The dialog still has to be dismissed here before the error toast.
         super.onError(e);
         dismissDialog();
         ToastUtils.showShort(R.string.save_error);

@@ -74,7 +74,7 @@ public class InputDialogFragment extends BaseLifecycleDialogFragment {
             }
         }, 180);
 
-        // The result goes only to the target fragment, using request code this.j. With no target,
+        // The result goes only to the target fragment, using getTargetRequestCode(). With no target,
         // both buttons send nothing.
         return (new AlertDialog.Builder(this.getContext()))
                 .setTitle(R.string.add_name_prefix)

@@ -5,7 +5,7 @@ import io.reactivex.CompletableObserver;
 import timber.log.Timber;
 
 /**
- * Errors are only logged, and a(d) is a no-op. Subclasses supply the remaining callback.
+ * Errors are only logged, and onSubscribe is a no-op. Subclasses supply the remaining callback.
  */
 public abstract class LoggingCompletableObserver implements CompletableObserver {
 

@@ -5,7 +5,8 @@ import io.reactivex.Observer;
 import timber.log.Timber;
 
 /**
- * a(d) and a() are no-ops and errors are only logged, so subclasses need only handle a(Object).
+ * onSubscribe and onComplete are no-ops and errors are only logged, so subclasses need only handle
+ * onNext.
  */
 public abstract class LoggingObserver<T> implements Observer<T> {
 

@@ -5,7 +5,7 @@ import io.reactivex.SingleObserver;
 import timber.log.Timber;
 
 /**
- * Errors are only logged and a(d) is a no-op, so subclasses supply onSuccess.
+ * Errors are only logged and onSubscribe is a no-op, so subclasses supply onSuccess.
  */
 public abstract class LoggingSingleObserver<T> implements SingleObserver<T> {
     @Override

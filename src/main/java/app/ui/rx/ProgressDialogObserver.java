@@ -11,7 +11,7 @@ import io.reactivex.CompletableObserver;
 import timber.log.Timber;
 
 /**
- * Shows a progress dialog when a(d) runs and dismisses it after logging an error.
+ * Shows a progress dialog when onSubscribe runs and dismisses it after logging an error.
  */
 public class ProgressDialogObserver implements CompletableObserver {
     public final FragmentManager fragmentManager;
@@ -29,7 +29,7 @@ public class ProgressDialogObserver implements CompletableObserver {
     }
 
     /**
-     * Does nothing if no dialog was ever created, so it is safe to call before a(d).
+     * Does nothing if no dialog was ever created, so it is safe to call before onSubscribe.
      */
     public void dismissDialog() {
         if (this.dialog != null) {

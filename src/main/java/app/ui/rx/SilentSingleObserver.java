@@ -4,7 +4,7 @@ import io.reactivex.MaybeObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Only a(d) is given here, as a no-op. Subclasses handle success and errors themselves.
+ * Only onSubscribe is given here, as a no-op. Subclasses handle success and errors themselves.
  */
 public abstract class SilentSingleObserver<T> implements MaybeObserver<T> {
 

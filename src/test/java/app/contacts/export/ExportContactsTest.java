@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the phone's contacts exported to an .xls file in a picked folder. */
+/** The phone's contacts exported to an .xls file in a picked folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportContactsTest {
 

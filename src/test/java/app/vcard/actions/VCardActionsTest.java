@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** Issue 6: the jobs of the result screen, started as MainFragment.openParseResult opens it. */
+/** The jobs of the result screen, started as MainFragment.openParseResult opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class VCardActionsTest {
     private Application app;

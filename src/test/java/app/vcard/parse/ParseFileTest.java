@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: a contact list picked on the main page (or by "continue" on the result screen) becomes a .vcf and a list. */
+/** A contact list picked on the main page (or by "continue" on the result screen) becomes a .vcf and a list. */
 @RunWith(RobolectricTestRunner.class)
 public class ParseFileTest {
     private final Application app = RuntimeEnvironment.getApplication();

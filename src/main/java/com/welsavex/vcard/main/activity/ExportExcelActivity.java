@@ -726,7 +726,7 @@ public class ExportExcelActivity extends ToolbarActivity {
                                 WritableCellFormat format;
                                 try {
                                     format = new WritableCellFormat(Font1);
-                                    // The sheet.b call with 502 runs only for single-line rows;
+                                    // The sheet.setRowView call with 502 runs only for single-line rows;
                                     // multi-entry rows keep the default handling.
                                     if (needMerge) {
                                         format.setWrap(true);

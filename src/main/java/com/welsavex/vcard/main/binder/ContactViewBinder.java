@@ -23,7 +23,7 @@ public class ContactViewBinder extends BaseListAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item)
     {
         // Both casts throw ClassCastException unless every item is a CardItemSummary and the
-        // holder came from createViewHolder.
+        // holder came from onCreateViewHolder.
         ViewHolder holder = (ViewHolder) viewHolder;
         CardItemSummary contact = (CardItemSummary) item;
         holder.nameTv.setText(contact.getDisplayName());

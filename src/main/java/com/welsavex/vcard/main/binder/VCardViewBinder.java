@@ -41,7 +41,7 @@ public class VCardViewBinder extends BaseListAdapter implements View.OnClickList
 
 	@Override
 	public void onClick(View view) {
-		// Relies on bindViewHolder having stored a VCardItem as the tag.
+		// Relies on onBindViewHolder having stored a VCardItem as the tag.
 		VCardItem item = (VCardItem) view.getTag();
 		this.listener.accept(item);
 	}
