@@ -65,17 +65,14 @@ public class AlertDialogFragment extends BaseLifecycleDialogFragment {
         // Any part whose text is null or empty is left off the builder, so a button only appears
         // when its title is non-empty.
         if (!TextUtils.isEmpty(title)) {
-            final String title = this.title;
             builder.setTitle(title);
         }
         
         if (!TextUtils.isEmpty(message)) {
-            final String message = this.message;
             builder.setMessage(message);
         }
         
         if (!TextUtils.isEmpty(positiveTitle)) {
-            final String positiveTitle = this.positiveTitle;
             final DialogInterface.OnClickListener listener = (dialog, which) -> {
                 final Fragment parent = getTargetFragment();
                 
@@ -90,7 +87,6 @@ public class AlertDialogFragment extends BaseLifecycleDialogFragment {
         }
         
         if (!TextUtils.isEmpty(negativeTitle)) {
-            final String negativeTitle = this.negativeTitle;
             final DialogInterface.OnClickListener listener = (dialog, which) -> {
                 final Fragment parent = getTargetFragment();
                 

@@ -11,13 +11,6 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
@@ -59,15 +52,10 @@ public class ApiClient {
 
         final GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
-        final Gson gson = gsonBuilder.create();
-        this.gson = gson;
+        gson = gsonBuilder.create();
 
-        final OkHttpClient client = this.httpClient;
-        if (gson == null) {
-            throw new NullPointerException("gson == null");
-        }
         final Retrofit retrofit = new Retrofit.Builder()
-                .client(client)
+                .client(httpClient)
                 .baseUrl(System.getProperty(BASE_URL_PROPERTY, "http://203.0.113.9"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

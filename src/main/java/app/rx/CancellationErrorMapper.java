@@ -21,7 +21,6 @@ public final class CancellationErrorMapper implements Function {
     public Object apply(Object value) {
         // A new exception is made on each call and the input value is ignored, so every mapped
         // value yields the same failure.
-        CancellationException exception = new CancellationException();
-        return Completable.error(exception);
+        return Completable.error(new CancellationException());
     }
 }

@@ -32,9 +32,6 @@ public abstract class BaseFragment extends Fragment implements LifecycleProvider
     
     public AppCompatActivity activity;
     
-    public void a(final boolean flag) {
-    }
-    
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -21,7 +21,6 @@ import com.a1219428434.egk.R;
 import com.blankj.utilcode.util.RegexUtils;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import io.reactivex.Scheduler;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -85,7 +84,6 @@ public class WebFragment extends ToolbarFragment implements BackPressHandler {
         }
         
         url = args.getString("URL");
-        final String pageName = args.getString("PAGE_NAME");
         title = args.getString("TITLE");
         showUrl = args.getBoolean("SHOW_URL");
     }
@@ -219,10 +217,7 @@ public class WebFragment extends ToolbarFragment implements BackPressHandler {
         
         if (progress == 100) {
             // Hide the bar 200 ms after loading completes, unless the view is destroyed first.
-            final TimeUnit unit = TimeUnit.MILLISECONDS;
-            final Scheduler scheduler = AndroidSchedulers.mainThread();
-            // Math.max(200L, 0L) evaluates to 200, giving a 200 ms delay.
-            Observable.timer(Math.max(200L, 0L), unit, scheduler)
+            Observable.timer(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
              .compose(fragment.<Long>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
              .subscribe(new ProgressObserver(progressBar));
         } else {
@@ -238,8 +233,7 @@ public class WebFragment extends ToolbarFragment implements BackPressHandler {
             
             if (!TextUtils.isEmpty(url) && RegexUtils.isURL(url)) {
                 try {
-                    final URL _url = new URL(url);
-                    host = _url.getHost();
+                    host = new URL(url).getHost();
                 } catch (final MalformedURLException e) {
                     host = null;
                 }

@@ -36,10 +36,8 @@ public class NoteItemFactory implements ContactDataReader.ItemFactory {
     public ContactItem create(String value, int contactId, int data, String data2) {
         // A non-null DATA3, even an empty one, selects the two-string constructor and DATA2 is
         // dropped. contactId is never used here, since the caller groups items by it.
-        ContactItem note = data2 != null
+        return data2 != null
                 ? new NoteItem(value, data2)
                 : new NoteItem(ContactDataReader.getContext(reader), value, data);
-
-        return note;
     }
 }

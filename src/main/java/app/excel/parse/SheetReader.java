@@ -246,10 +246,9 @@ public class SheetReader {
                 /* 考虑到第一行是标头是较为常见的行为
                  *  有可能第一行整行都是同一个联系方式类型的标头？
                  */
-                int column0 = 0;
                 List<String> headers = new ArrayList<>(columns);
                 for (int i = 0; i < columns; i++) {
-                    String header = sheet.getCell(i, column0).getContents();
+                    String header = sheet.getCell(i, 0).getContents();
                     headers.add(header);
                 }
                 // If isHeaderRow holds, readSheetColumns uses one label for every value. Otherwise
@@ -336,16 +335,16 @@ public class SheetReader {
         // An empty cell leaves the field untouched. Types without a case here are ignored.
         if (TextUtils.isEmpty(value)) return;
         switch (type) {
-            case 0:
+            case AppUtils.NAME:
                 vCardItem.setFirstName(value.trim());
                 break;
-            case 3:
+            case AppUtils.COMPANY:
                 vCardItem.setOrganization(value.trim());
                 break;
-            case 4:
+            case AppUtils.JOB_TITLE:
                 vCardItem.setTitle(value.trim());
                 break;
-            case 6:
+            case AppUtils.WEBSITE:
                 String[] websites = null;
                 for (String sep : valueSeparators) {
                     websites = value.split(sep);
@@ -360,7 +359,7 @@ public class SheetReader {
                 }
                 vCardItem.setWebsites(websiteList);
                 break;
-            case 1:
+            case AppUtils.PHONE:
                 String[] phones = null;
                 for (String sep : valueSeparators) {
                     phones = value.split(sep);
@@ -378,7 +377,7 @@ public class SheetReader {
                 }
                 vCardItem.setPhones(phoneList);
                 break;
-            case 2:
+            case AppUtils.EMAIL:
                 String[] emails = null;
                 for (String sep : valueSeparators) {
                     emails = value.split(sep);

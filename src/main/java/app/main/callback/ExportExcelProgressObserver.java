@@ -1,7 +1,5 @@
 package app.main.callback;
 
-import android.widget.Toast;
-
 import com.a1219428434.egk.R;
 import com.blankj.utilcode.util.Utils;
 import com.welsavex.vcard.main.activity.ExportExcelActivity;

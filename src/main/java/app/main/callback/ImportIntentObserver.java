@@ -1,7 +1,5 @@
 package app.main.callback;
 
-import android.widget.Toast;
-
 import com.welsavex.vcard.main.activity.ImportIntentActivity;
 import com.welsavex.vcard.main.exception.ParseException;
 

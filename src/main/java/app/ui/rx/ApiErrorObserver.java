@@ -46,23 +46,20 @@ public class ApiErrorObserver extends ProgressDialogObserver {
             result = new Pair<>(code, e.getMessage());
         } else if (e instanceof ConnectException || e instanceof SocketTimeoutException
                 || e instanceof UnknownHostException) {
-            // The code is Integer.MAX_VALUE - 2, which is 2147483645.
-            result = new Pair<>(2147483645, Utils.getApp().getString(R.string.vv_network_available));
+            result = new Pair<>(Integer.MAX_VALUE - 2, Utils.getApp().getString(R.string.vv_network_available));
         } else if (e instanceof JsonParseException || e instanceof EOFException) {
             /*Gson Json Syntax Exception*/
-            result = new Pair<>(2147483643, Utils.getApp().getString(R.string.vv_json_syntax_exception));
+            result = new Pair<>(Integer.MAX_VALUE - 4, Utils.getApp().getString(R.string.vv_json_syntax_exception));
         } else if (e instanceof HttpException) {
-            // HttpException and SSLHandshakeException share code MAX_VALUE - 3 (2147483644) and
-            // the same text.
-            result = new Pair<>(2147483644, Utils.getApp().getString(R.string.vv_connect_exception));
+            // HttpException and SSLHandshakeException share the code and the text.
+            result = new Pair<>(Integer.MAX_VALUE - 3, Utils.getApp().getString(R.string.vv_connect_exception));
         } else if (e instanceof SSLHandshakeException) {
-            result = new Pair<>(2147483644, Utils.getApp().getString(R.string.vv_connect_exception));
+            result = new Pair<>(Integer.MAX_VALUE - 3, Utils.getApp().getString(R.string.vv_connect_exception));
         } else {
-            // The fallback code is MAX_VALUE - 1 (2147483646). The message may be null here.
-            result = new Pair<>(Integer.MAX_VALUE-1, e.getMessage());
+            // The message may be null here.
+            result = new Pair<>(Integer.MAX_VALUE - 1, e.getMessage());
         }
 
-        final int code = result.first;
         final String message = result.second;
         // Null or empty messages show nothing. This can happen for ApiException and for the
         // fallback case.

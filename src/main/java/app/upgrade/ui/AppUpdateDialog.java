@@ -29,9 +29,7 @@ public class AppUpdateDialog extends BaseLifecycleDialogFragment {
         if (lastUpdatePrompted == 0) {
             return true;
         }
-
-        final long promptTime = SPUtils.getInstance().getLong("prompt_app_update_time", 0L);
-        return (TimeUtils.getTimeSpan(System.currentTimeMillis(), promptTime, TimeConstants.DAY) > 14);
+        return (TimeUtils.getTimeSpan(System.currentTimeMillis(), lastUpdatePrompted, TimeConstants.DAY) > 14);
     }
 
     public static AppUpdateDialog newInstance(final String title, final String message,

@@ -1,5 +1,6 @@
 package app.vcard.handler;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,8 +53,8 @@ public class ListDialog extends BaseLifecycleDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, getTheme());
         builder.setTitle(this.title);
 
-        // Returns the tapped string, not its index, as "DATA" with result code -1
-        // (Activity.RESULT_OK); with no target fragment the choice is dropped.
+        // Returns the tapped string, not its index, as "DATA" with RESULT_OK; with no target
+        // fragment the choice is dropped.
         DialogInterface.OnClickListener listener = (dialog, which) -> {
             Fragment target = this.getTargetFragment();
             if (target == null) {
@@ -63,7 +64,7 @@ public class ListDialog extends BaseLifecycleDialogFragment {
             String item = this.items[which];
             Intent intent = new Intent();
             intent.putExtra("DATA", item);
-            target.onActivityResult(this.getTargetRequestCode(), -1, intent);
+            target.onActivityResult(this.getTargetRequestCode(), Activity.RESULT_OK, intent);
         };
         builder.setItems(this.items, listener);
         return builder.create();

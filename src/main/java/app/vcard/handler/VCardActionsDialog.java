@@ -1,5 +1,6 @@
 package app.vcard.handler;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,8 +27,7 @@ public class VCardActionsDialog extends BaseLifecycleDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, getTheme());
-        // Sends the tapped row index as "DATA" with result code -1, the value of
-        // Activity.RESULT_OK, to the target fragment.
+        // Sends the tapped row index as "DATA" with RESULT_OK to the target fragment.
         DialogInterface.OnClickListener listener = (dialog, which) -> {
             Fragment target = this.getTargetFragment();
             // Without a target fragment the choice is dropped.
@@ -37,7 +37,7 @@ public class VCardActionsDialog extends BaseLifecycleDialogFragment {
 
             Intent intent = new Intent();
             intent.putExtra("DATA", which);
-            target.onActivityResult(this.getTargetRequestCode(), -1, intent);
+            target.onActivityResult(this.getTargetRequestCode(), Activity.RESULT_OK, intent);
         };
         // Indexes follow the order of R.array.vcard_actions, so reordering it changes each index's
         // meaning.

@@ -26,7 +26,6 @@ import com.leon.lfilepickerlibrary.LFilePicker;
 import com.leon.lfilepickerlibrary.utils.Constant;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.functions.Function;
 import io.reactivex.Single;
 import com.blankj.utilcode.util.FileUtils;
 import com.trello.rxlifecycle3.android.FragmentEvent;
@@ -37,7 +36,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Base for fragments that pick a spreadsheet or text file, read its rows into VCardItem records
@@ -122,7 +120,7 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
             }
             ExcelConverter converter = cached;
             flow = Single.fromCallable(() -> ExcelConverter.readFileBytes(filePath))
-                    .map((Function<byte[], String>) ExcelConverter::encodeBase64)
+                    .map(ExcelConverter::encodeBase64)
                     .doOnSuccess(content -> {
                         converter.waitForLoad(content);
                     })
@@ -152,8 +150,7 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
             flow = Single.fromCallable(() -> SheetReader.readCsvFile(sourceFile));
         } else {
             // unsupported extension: fail with a parse error
-            ParseException exception = new ParseException(2);
-            flow = Single.error(exception);
+            flow = Single.error(new ParseException(2));
         }
 
         flow.map(list -> {

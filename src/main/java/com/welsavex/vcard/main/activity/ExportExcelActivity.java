@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
@@ -62,7 +61,6 @@ import app.rx.lifecycle.LifecycleEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import jxl.format.Alignment;
@@ -166,7 +164,6 @@ public class ExportExcelActivity extends ToolbarActivity {
 
             ContentResolver resolver = contactsReader.resolver;
             Uri uri = ContactsContract.Contacts.CONTENT_URI;
-            int sdkInt = Build.VERSION.SDK_INT;
             // One query for the contact rows. Each data kind below gets one more query, grouped by
             // CONTACT_ID, instead of a query per contact.
             Cursor cursor = resolver.query(uri, ContactDataReader.CONTACT_COLUMNS, where, selectionArgs, orderBy);
@@ -425,7 +422,6 @@ public class ExportExcelActivity extends ToolbarActivity {
                 // id.
                 while (cursor.moveToNext()) {
                     int contactId = cursor.getInt(cursor.getColumnIndex(Contacts._ID));
-                    int sdkLevel = Build.VERSION.SDK_INT;
                     long lastUpdated = cursor.getLong(cursor.getColumnIndex(Contacts.CONTACT_LAST_UPDATED_TIMESTAMP));
                     String photoUri = cursor.getString(cursor.getColumnIndex(Contacts.PHOTO_URI));
                     String lookupKey = cursor.getString(cursor.getColumnIndex(Contacts.LOOKUP_KEY));
@@ -540,7 +536,7 @@ public class ExportExcelActivity extends ToolbarActivity {
             this.contacts = contacts;
             MultiTypeAdapter adapter = new MultiTypeAdapter(this.contacts);
             adapter.register(CardItemSummary.class, new ContactViewBinder());
-            DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+            DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
             Drawable drawable = getResources().getDrawable(R.drawable.vv_divider, getTheme());
             // A missing divider drawable stops setup here rather than leaving a divider with
             // nothing to draw.
@@ -620,7 +616,7 @@ public class ExportExcelActivity extends ToolbarActivity {
             File file = new File(path);
             new RxPermissions(this)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .filter((Predicate<Boolean>) this::checkWritePermission)
+                    .filter(this::checkWritePermission)
                     .firstOrError()
                     .observeOn(Schedulers.io())
                     .map(granted -> {
@@ -646,14 +642,14 @@ public class ExportExcelActivity extends ToolbarActivity {
                             // Row 0 holds six headers, in column order: name, number, email,
                             // company, job title, website. The data columns below use the same
                             // order.
-                            WritableSheet sheet = (WritableSheet) book.createSheet("由通讯录助手生成", 0);
+                            WritableSheet sheet = book.createSheet("由通讯录助手生成", 0);
                             sheet.getSettings().setDefaultColumnWidth(30);
-                            WritableFont Font1 = new WritableFont(WritableFont.ARIAL, 16,
+                            WritableFont font = new WritableFont(WritableFont.ARIAL, 16,
                                     WritableFont.NO_BOLD,
                                     false, UnderlineStyle.NO_UNDERLINE,
                                     Colour.BLACK, ScriptStyle.NORMAL_SCRIPT);
                             try {
-                                WritableCellFormat format = new WritableCellFormat(Font1);
+                                WritableCellFormat format = new WritableCellFormat(font);
                                 format.setAlignment(Alignment.CENTRE);
                                 format.setVerticalAlignment(VerticalAlignment.CENTRE);
                                 sheet.addCell(new Label(0, 0, "姓名", format));
@@ -725,7 +721,7 @@ public class ExportExcelActivity extends ToolbarActivity {
                                 row++;
                                 WritableCellFormat format;
                                 try {
-                                    format = new WritableCellFormat(Font1);
+                                    format = new WritableCellFormat(font);
                                     // The sheet.setRowView call with 502 runs only for single-line rows;
                                     // multi-entry rows keep the default handling.
                                     if (needMerge) {

@@ -28,7 +28,6 @@ public class ParseException extends RuntimeException
 		errorMessages.append(1,R.string.parse_err_app_internal);
 		errorMessages.append(2,R.string.parse_file_format_not_support);
 		errorMessages.append(3,R.string.parse_data_is_empty);
-		errorMessages.append(3,R.string.parse_data_is_empty);
 		errorMessages.append(4,R.string.parse_data_format_error);
 		errorMessages.append(6, R.string.file_not_found);
 	}
