@@ -92,9 +92,9 @@ public class ExcelConverter {
         }
     }
 
-    public void convertFile2(String filePath) {
-        // JSONObject.quote escapes the path into a quoted string literal for the script call.
-        webView.evaluateJavascript("convertFile(" + JSONObject.quote(filePath) + ");", new ValueCallback<String>() {
+    public void convertFile(String content) {
+        // JSONObject.quote escapes the content into a quoted string literal for the script call.
+        webView.evaluateJavascript("convertFile(" + JSONObject.quote(content) + ");", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 // An empty reply becomes "err_flag", which ends waitForResult's polling and makes

@@ -125,10 +125,10 @@ public class SheetReader {
             if (isBlank(readLine)) continue;
 
             VCardItem item = new VCardItem();
-            String[] split2 = readLine.split(separator);
+            String[] cells = readLine.split(separator);
             // Cells past the known columns are ignored; short lines just leave fields unset.
-            for (int i = 0, length = Math.min(split2.length, columnTypes.length); i < length; i++) {
-                String value = split2[i];
+            for (int i = 0, length = Math.min(cells.length, columnTypes.length); i < length; i++) {
+                String value = cells[i];
                 fillValue(item, columnTypes[i], value);
             }
             if (!item.isEmpty()) result.add(item);

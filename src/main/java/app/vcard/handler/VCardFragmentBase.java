@@ -126,7 +126,7 @@ public abstract class VCardFragmentBase extends BaseButterKnifeFragment {
                     })
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess(content -> {
-                        converter.convertFile2(content);
+                        converter.convertFile(content);
                     })
                     .observeOn(Schedulers.io())
                     .doOnSuccess(content -> {
