@@ -24,6 +24,7 @@ public class ContactDataReader {
     public String sortOrder;
     public String selection;
     public String[] selectionArgs;
+
     /**
      * The class of the contacts built from the query; null builds {@link ContactLoaderAdapter}s.
      */
